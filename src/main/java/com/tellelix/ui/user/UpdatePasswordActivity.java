@@ -1,0 +1,181 @@
+package com.tellelix.ui.user;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.tellelix.R;
+import com.tellelix.common.Constants;
+import com.tellelix.common.SysApplication;
+import com.tellelix.common.model.UserInfo;
+import com.tellelix.ui.base.DetailActivityHelper;
+import com.tellelix.ui.view.CustomDialog;
+import com.tellelix.ui.view.slidingfinish.SwipeBackActivity;
+import com.tellelix.util.BaseUtils;
+import com.tellelix.util.JsonToDataUtils;
+import com.tellelix.util.SPUtils;
+import com.tellelix.util.URLUtils;
+import com.tellelix.util.UserUtils;
+
+/**
+ * 修改密码Activity
+ */
+public class UpdatePasswordActivity extends SwipeBackActivity {
+
+	@ViewInject(R.id.update_username)
+	EditText update_username;
+
+	@ViewInject(R.id.old_password)
+	EditText old_password;
+
+	@ViewInject(R.id.new_password)
+	EditText new_password;
+	
+	@ViewInject(R.id.again_password)
+	EditText again_password;
+
+	JsonToDataUtils jsonToDataUtils;
+	SharedPreferences sp;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        //添加Activity到堆栈
+		SysApplication.getInstance().addActivity(this);
+		
+		DetailActivityHelper detailActivityHelper = new DetailActivityHelper(UpdatePasswordActivity.this,
+				R.layout.updatepassword_layout,R.drawable.backbtn_selector, true,
+				null, getString(R.string.updatepassword), -1);
+		View view = detailActivityHelper.creatView();
+		this.setContentView(view);
+		ViewUtils.inject(this, view);
+		init();
+	}
+	
+	private void init() {
+		jsonToDataUtils = new JsonToDataUtils(UpdatePasswordActivity.this);
+		sp = SPUtils.getInstance(UpdatePasswordActivity.this, "meapp_sp_info", Context.MODE_PRIVATE);
+	}
+	
+	@OnClick(R.id.updatepassword_submit)
+	public void click(View v) {
+			switch (v.getId()) {
+			case R.id.updatepassword_submit:
+	            String phoneNumber = update_username.getText().toString();
+	            //老密码
+				String passWord_old = old_password.getText().toString();
+				String backStr2 = UserUtils.checkPassWord(passWord_old);
+				//新密码
+				String passWord_new = new_password.getText().toString();
+				String backStr3 = UserUtils.checkPassWord(passWord_new);
+				
+				if(!backStr2.equals("SUCCESS")){
+					Message message = new Message();
+		        	message.what = 6;
+		        	message.obj = backStr2;
+		        	handler.sendMessage(message);
+		        	return;
+				}else if(!backStr3.equals("SUCCESS")){
+					Message message = new Message();
+		        	message.what = 6;
+		        	message.obj = backStr3;
+		        	handler.sendMessage(message);
+		        	return;
+				}else{
+					//再次确认密码
+					String passWord_again = again_password.getText().toString();
+					String backStr4 = UserUtils.checkPassWord(passWord_new);
+			        if(!backStr4.equals("SUCCESS")){
+			            Message message = new Message();
+			            message.what = 6;
+			            message.obj = backStr4;
+			            handler.sendMessage(message);
+			            return;
+			        }else if(!passWord_again.equals(passWord_new)){
+			        	Message message = new Message();
+			        	message.what = 6;
+			        	message.obj = "两次输入的密码不一致";
+			        	handler.sendMessage(message);
+			        	return;
+			        }else{
+			        	update(phoneNumber, passWord_old, passWord_new);
+			        }
+				}
+				break;
+
+			default:
+				break;
+			}
+	}
+
+	
+	/**
+	 * 修改密码 
+	 * @param phoneNumber 手机号
+	 * @param passWord_old 老密码
+	 * @param passWord_new 新密码
+	 */
+	private void update(String phoneNumber,String passWord_old,String passWord_new) {
+        final String UPDATEPASSWORD_URL = URLUtils.UPDATEPASSWORD_URL;
+		
+        final String appkey = Constants.APPKEY;
+
+		String url = UPDATEPASSWORD_URL + "?valCode="
+				+ passWord_old + "&password=" + passWord_new+"&userName="+phoneNumber+"&appkey="+appkey;
+		
+		BaseUtils.doURLLog("修改密码", url);
+		jsonToDataUtils.userOper(url, handler);
+
+	}
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (!isFinishing()) {
+			    CustomDialog.Builder customBuilder = new CustomDialog.Builder(UpdatePasswordActivity.this);
+		        switch (msg.what) {
+		        case 0:
+		        	customBuilder.setMessage("修改失败").setAutoHidden(2);
+                    CustomDialog dialog = customBuilder.create();
+                    dialog.setCanceledOnTouchOutside(true);
+                    dialog.show();
+		        	break;
+		        case 1:
+		        	UserInfo userInfo = (UserInfo)msg.obj;
+		        	customBuilder.setMessage(userInfo.getVcmsg()).setAutoHidden(2);
+                    dialog = customBuilder.create();
+                    dialog.setCanceledOnTouchOutside(true);
+                    dialog.show();
+		        	if(userInfo != null && userInfo.getVcret().equals("1")){
+		        		UserUtils.doUserInfo(sp, null, 2);
+		        	}
+		        	if(!userInfo.getVcret().equals("-1")){
+		        		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								UpdatePasswordActivity.this.finish();
+							}
+						});
+		        	}
+		        	
+		        	break;
+		        case 6:
+		        	String message_fail = (String)msg.obj;
+		        	customBuilder.setMessage(message_fail).setAutoHidden(2);
+                    CustomDialog dialog2 = customBuilder.create();
+                    dialog2.setCanceledOnTouchOutside(true);
+                    dialog2.show();
+				default:
+					break;
+				}
+			}
+		};
+	};
+}
