@@ -298,7 +298,7 @@ public class ABusinessDistributeActivity extends Activity {
 				finish();
 				break;
 			case 3:// 电台专辑
-				Intent i15 = new Intent(this, MMovieMoreActivity.class);
+				Intent i15 = new Intent(this, RadioDetailActivity.class);
 				i15.putExtra("TITLE", title);
 				i15.putExtra("RADIOTYPE", resid);
 				startActivity(i15);

@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.util.BaseUtils;
 
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
 
-import mina.Constants;
 import mina.TPushMessage;
 
 /**

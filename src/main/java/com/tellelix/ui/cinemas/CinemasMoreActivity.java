@@ -107,9 +107,10 @@ public class CinemasMoreActivity extends SwipeBackActivity implements XListView.
 			{
 				for (List<Json> jsons : datas)
 					jsonDatas.add(jsons);
-				// A first stored group of 30 or more items allows loading more. Fewer means there
-				// is no further data, so load-more is switched off.
-				if (jsonDatas.get(0).size() >= 30)
+				adapter.notifyDataSetChanged();
+				// A page of 30 or more items allows loading more. Fewer means there is no further
+				// data, so load-more is switched off.
+				if (datas.get(0).size() >= 30)
 				{
 					cinemas_fragment_listview.setPullLoadEnable(true);
 				} else

@@ -217,6 +217,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
             // A null or empty first row counts as no data, and nothing is appended.
             if (datas.get(0)!=null&&datas.get(0).size()>0) {
                 jsonDatas.addAll(datas);
+                adapter.notifyDataSetChanged();
                 // A full page of 15 items arrives as 15 / 3 = 5 rows. Fewer rows marks the last
                 // page, so load-more is turned off.
                 if (datas.size()>=Integer.parseInt("15")/3) {

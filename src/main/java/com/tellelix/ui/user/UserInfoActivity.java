@@ -60,7 +60,7 @@ public class UserInfoActivity extends SwipeBackActivity {
 
 
 
-	@OnClick(R.id.member_info_landout_btn)
+	@OnClick(R.id.exitLoginBtn)
 	public void click(View v){
     	UserUtils.doUserInfo(spfs, null, 2);
         //重新登录

@@ -1,0 +1,33 @@
+package com.tellelix.ui.adapter.common;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * ViewPager 的 Fragment 适配器
+ */
+public class FragmentPageAdapter extends FragmentPagerAdapter
+{
+	private ArrayList<Fragment> fragments;
+
+	public FragmentPageAdapter(FragmentManager fm, ArrayList<Fragment> fragments)
+	{
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position)
+	{
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount()
+	{
+		return fragments == null ? 0 : fragments.size();
+	}
+}

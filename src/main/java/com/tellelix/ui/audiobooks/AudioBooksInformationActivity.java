@@ -1,0 +1,10 @@
+package com.tellelix.ui.audiobooks;
+
+import com.tellelix.ui.funclist.TitledFunclistActivity;
+
+/**
+ * 听书详情: opened with its title, which its top bar shows.
+ */
+public class AudioBooksInformationActivity extends TitledFunclistActivity
+{
+}
