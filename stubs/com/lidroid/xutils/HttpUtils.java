@@ -54,14 +54,13 @@ public class HttpUtils {
         send(method, url, null, callBack);
     }
 
-    public <T> void send(final HttpRequest.HttpMethod method, String url, RequestParams params,
+    public <T> void send(final HttpRequest.HttpMethod method, final String url, RequestParams params,
             final RequestCallBack<T> callBack) {
-        final String fullUrl = params == null ? url : params.appendQueryString(url);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Outcome outcome = request(method, fullUrl);
+                final Outcome outcome = request(method, url);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

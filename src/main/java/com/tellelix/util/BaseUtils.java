@@ -52,7 +52,10 @@ public class BaseUtils {
 				+ Constants.OPERATOR + "&version=" + BuildConfig.VERSION_NAME;
 	}
 
-	private static String encode(String value) {
+	/**
+	 * value URL-encoded in UTF-8 for an address; "" for null.
+	 */
+	public static String encode(String value) {
 		try {
 			return value == null ? "" : URLEncoder.encode(value, "UTF-8");
 		} catch (Exception e) {

@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class JsonToDataUtils {
 
-	private Context context;
-
+	/**
+	 * @param context the screen that asks; the answers go to the handlers it passes
+	 */
 	public JsonToDataUtils(Context context) {
-		this.context = context;
 	}
 
 	public void getJsonList(String url, Handler handler) {

@@ -6,8 +6,6 @@ import android.content.Context;
 import com.tellelix.R;
 import com.tellelix.common.model.Param;
 
-import java.net.URLEncoder;
-
 /**
  * Builds every address of the app's server from the setting R.string.server.
  */
@@ -130,11 +128,7 @@ public class URLUtils {
 	}
 
 	private static String seg(String value, String empty) {
-		try {
-			return URLEncoder.encode(value == null || value.length() == 0 ? empty : value, "UTF-8");
-		} catch (Exception e) {
-			return empty;
-		}
+		return BaseUtils.encode(value == null || value.length() == 0 ? empty : value);
 	}
 
 	/**

@@ -13,8 +13,6 @@ import com.tellelix.util.HttpDataUtilsCallback;
 import com.tellelix.util.ParseJsonByGson;
 import com.tellelix.util.URLUtils;
 
-import java.net.URLEncoder;
-
 /**
  * Sends a love, like or share of a resource to the server.
  */
@@ -26,9 +24,9 @@ public class OpearUtils {
 	 *            with the answer (its vcmessage) when not
 	 */
 	public static void doNetData(Context context, final LoveZanShare lzs, final int flag, final Handler handler) {
-		String url = URLUtils.OPER_URL + "?userid=" + encode(lzs.getUserid()) + "&restype=" + lzs.getRestype()
-				+ "&resid=" + lzs.getResid() + "&resName=" + encode(lzs.getResName()) + "&resUrl="
-				+ encode(lzs.getResUrl()) + "&doType=" + lzs.getDoType() + "&flag=" + flag + "&"
+		String url = URLUtils.OPER_URL + "?userid=" + BaseUtils.encode(lzs.getUserid()) + "&restype=" + lzs.getRestype()
+				+ "&resid=" + lzs.getResid() + "&resName=" + BaseUtils.encode(lzs.getResName()) + "&resUrl="
+				+ BaseUtils.encode(lzs.getResUrl()) + "&doType=" + lzs.getDoType() + "&flag=" + flag + "&"
 				+ BaseUtils.getUrlSuffix(context);
 		BaseUtils.doURLLog("收藏点赞分享", url);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
@@ -59,13 +57,5 @@ public class OpearUtils {
 				handler.sendMessage(msg);
 			}
 		});
-	}
-
-	private static String encode(String value) {
-		try {
-			return value == null ? "" : URLEncoder.encode(value, "UTF-8");
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }
