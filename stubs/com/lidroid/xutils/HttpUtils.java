@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -102,7 +104,9 @@ public class HttpUtils {
     private static Outcome request(HttpRequest.HttpMethod method, String url) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            // Characters that an address may not hold as they are (a Chinese name) are
+            // percent-encoded, as the library's request builder does.
+            conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
             conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
             conn.setReadTimeout(READ_TIMEOUT_MS);
             conn.setUseCaches(false);
@@ -123,7 +127,7 @@ public class HttpUtils {
                 reason = "HTTP " + status;
             }
             return new Outcome(status, reason, body);
-        } catch (IOException e) {
+        } catch (IOException | URISyntaxException e) {
             return new Outcome(-1, messageOf(e), null);
         } catch (RuntimeException e) {
             // e.g. an address that is not http(s): reported like a failed connection.

@@ -20,8 +20,11 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +37,46 @@ import stubserver.StubServer;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * Runs the server replacement around each test, and puts back the device id that a test may
+     * change.
+     */
+    public static class Server extends ExternalResource {
+        private StubServer server;
+        private String deviceId;
+
+        @Override
+        protected void before() {
+            deviceId = Constants.PHONEDID;
+            start();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+            Constants.PHONEDID = deviceId;
+        }
+
+        public void start() {
+            server = startServer();
+        }
+
+        public void stop() {
+            if (server != null) {
+                server.stop();
+                server = null;
+            }
+        }
+
+        public List<Map<String, String>> records(String kind) {
+            return server.records(kind);
+        }
+
+        public String lastCode(String userName) {
+            return server.lastCode(userName);
+        }
     }
 
     public static StubServer startServer() {

@@ -3,6 +3,7 @@ package com.tellelix.ui.common;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ public class ItemOpearController
 	private View menuView;
 	private Json json;
 	private boolean isspecial = false;
-	/** Toggles per kind: the first tap does (flag 1), the next undoes (flag 0). */
+	/** Whether the server holds the love / like: a tap then undoes it (flag 0), else does it (flag 1). */
 	private boolean loved = false;
 	private boolean zaned = false;
 
@@ -92,12 +93,10 @@ public class ItemOpearController
 			switch (v.getId())
 			{
 				case R.id.love_lay:
-					OpearUtils.doNetData(activity, makeLzs(1), loved ? 0 : 1, handler);
-					loved = !loved;
+					OpearUtils.doNetData(activity, makeLzs(1), loved ? 0 : 1, outcome);
 					break;
 				case R.id.zan_lay:
-					OpearUtils.doNetData(activity, makeLzs(2), zaned ? 0 : 1, handler);
-					zaned = !zaned;
+					OpearUtils.doNetData(activity, makeLzs(2), zaned ? 0 : 1, outcome);
 					break;
 				case R.id.share_lay:
 					// Shows or hides the row of share platforms.
@@ -125,6 +124,25 @@ public class ItemOpearController
 				default:
 					break;
 			}
+		}
+	};
+
+	/**
+	 * Takes a love or like as done or undone only once the server took it, then tells the player.
+	 */
+	private Handler outcome = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			if (msg.what == Constants.ITEMOPEARSUCCESS)
+			{
+				if (msg.arg2 == 1)
+					loved = msg.arg1 == 1;
+				else if (msg.arg2 == 2)
+					zaned = msg.arg1 == 1;
+			}
+			handler.sendMessage(Message.obtain(msg));
 		}
 	};
 
