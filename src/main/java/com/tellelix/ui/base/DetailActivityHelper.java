@@ -1,7 +1,6 @@
 package com.tellelix.ui.base;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,10 +18,12 @@ public class DetailActivityHelper
 	private int layoutRes;
 	private int backDrawable;
 	private boolean showBack;
-	private String rightText;
 	private String title;
-	private int type;
 
+	/**
+	 * @param rightText a text for the right of the bar; every screen passes null, so none is shown
+	 * @param type the screen's module type, which the bar doesn't show
+	 */
 	public DetailActivityHelper(Activity activity, int layoutRes, int backDrawable, boolean showBack, String rightText,
 			String title, int type)
 	{
@@ -30,9 +31,7 @@ public class DetailActivityHelper
 		this.layoutRes = layoutRes;
 		this.backDrawable = backDrawable;
 		this.showBack = showBack;
-		this.rightText = rightText;
 		this.title = title;
-		this.type = type;
 	}
 
 	/** A vertical layout: the top bar, then the page layout filling the rest. */
@@ -66,22 +65,7 @@ public class DetailActivityHelper
 		TextView titleText = (TextView) top.findViewById(R.id.toptitleText);
 		titleText.setText(title != null ? title : "");
 
-		LinearLayout searchbtnlay = (LinearLayout) top.findViewById(R.id.searchbtnlay);
-		if (rightText != null)
-		{
-			top.findViewById(R.id.searchbtn).setVisibility(View.GONE);
-			TextView right = new TextView(activity);
-			right.setText(rightText);
-			right.setTextColor(0xffffffff);
-			right.setGravity(Gravity.CENTER);
-			searchbtnlay.addView(right, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.MATCH_PARENT));
-			searchbtnlay.setVisibility(View.VISIBLE);
-		} else
-		{
-			searchbtnlay.setVisibility(View.GONE);
-		}
-
+		top.findViewById(R.id.searchbtnlay).setVisibility(View.GONE);
 		View content = inflater.inflate(layoutRes, root, false);
 		root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		return root;

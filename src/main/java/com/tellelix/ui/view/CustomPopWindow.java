@@ -3,7 +3,6 @@ package com.tellelix.ui.view;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,13 +59,7 @@ public class CustomPopWindow extends PopupWindow
 			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(padH, padV, padH, padV);
 			textView.setBackgroundResource(R.drawable.list_filter_textbg_selector);
-			try
-			{
-				textView.setTextColor(activity.getResources().getColorStateList(R.drawable.list_filter_text_selector));
-			} catch (Exception e)
-			{
-				Log.w("CustomPopWindow", "text colour selector not loaded", e);
-			}
+			textView.setTextColor(activity.getResources().getColorStateList(R.drawable.list_filter_text_selector));
 			textView.setOnClickListener(listener);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -17,12 +17,9 @@ import com.tellelix.R;
  */
 public class GuideMaskDialogView extends Dialog
 {
-	private int n;
-
 	public GuideMaskDialogView(Context context, int style, int n)
 	{
 		super(context, style);
-		this.n = n;
 	}
 
 	/**

@@ -25,7 +25,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 	}
 
 	private IXListViewListener mListener;
-	private OnScrollListener mScrollListener;
 
 	private View mFooterView;
 	private View mFooterContent;
@@ -115,12 +114,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 		mListener = listener;
 	}
 
-	@Override
-	public void setOnScrollListener(OnScrollListener l)
-	{
-		mScrollListener = l;
-	}
-
 	private void hideFooter()
 	{
 		mFooterContent.setVisibility(View.GONE);
@@ -158,18 +151,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 		{
 			startLoadMore();
 		}
-		if (mScrollListener != null)
-		{
-			mScrollListener.onScrollStateChanged(view, scrollState);
-		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		if (mScrollListener != null)
-		{
-			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-		}
 	}
 }
