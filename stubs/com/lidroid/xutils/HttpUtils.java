@@ -16,15 +16,12 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -46,12 +43,6 @@ public class HttpUtils {
         }
     });
 
-    private final Executor executor;
-
-    public HttpUtils() {
-        this.executor = EXECUTOR;
-    }
-
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
         send(method, url, null, callBack);
     }
@@ -59,7 +50,7 @@ public class HttpUtils {
     public <T> void send(final HttpRequest.HttpMethod method, final String url, RequestParams params,
             final RequestCallBack<T> callBack) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        executor.execute(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 final Outcome outcome = request(method, url);
@@ -110,15 +101,7 @@ public class HttpUtils {
             conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
             conn.setReadTimeout(READ_TIMEOUT_MS);
             conn.setUseCaches(false);
-            if (method == HttpRequest.HttpMethod.POST) {
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setFixedLengthStreamingMode(0);
-                OutputStream out = conn.getOutputStream();
-                out.close();
-            } else {
-                conn.setRequestMethod("GET");
-            }
+            conn.setRequestMethod(method.name());
             int status = conn.getResponseCode();
             String reason = conn.getResponseMessage();
             InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
@@ -127,10 +110,8 @@ public class HttpUtils {
                 reason = "HTTP " + status;
             }
             return new Outcome(status, reason, body);
-        } catch (IOException | URISyntaxException e) {
-            return new Outcome(-1, messageOf(e), null);
-        } catch (RuntimeException e) {
-            // e.g. an address that is not http(s): reported like a failed connection.
+        } catch (IOException | URISyntaxException | RuntimeException e) {
+            // No answer (also an address that is not http(s)): reported like a failed connection.
             return new Outcome(-1, messageOf(e), null);
         } finally {
             if (conn != null) {
@@ -148,13 +129,7 @@ public class HttpUtils {
             return "";
         }
         try {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
-            return new String(buffer.toByteArray(), "UTF-8");
+            return new String(in.readAllBytes(), "UTF-8");
         } finally {
             in.close();
         }

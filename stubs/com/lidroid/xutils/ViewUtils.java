@@ -25,31 +25,19 @@ public class ViewUtils {
     private ViewUtils() {
     }
 
-    /** Looks views up by id. */
-    private interface ViewFinder {
-        View find(int id);
-    }
-
-    public static void inject(final Activity activity) {
+    public static void inject(Activity activity) {
         ContentView contentView = findContentView(activity.getClass());
         if (contentView != null) {
             activity.setContentView(contentView.value());
         }
-        injectInto(activity, new ViewFinder() {
-            @Override
-            public View find(int id) {
-                return activity.findViewById(id);
-            }
-        });
+        inject(activity, activity.getWindow().getDecorView());
     }
 
-    public static void inject(Object handler, final View root) {
-        injectInto(handler, new ViewFinder() {
-            @Override
-            public View find(int id) {
-                return root.findViewById(id);
-            }
-        });
+    public static void inject(Object handler, View root) {
+        for (Class<?> c = handler.getClass(); isAppClass(c); c = c.getSuperclass()) {
+            injectFields(handler, c, root);
+            injectClicks(handler, c, root);
+        }
     }
 
     private static ContentView findContentView(Class<?> type) {
@@ -72,20 +60,13 @@ public class ViewUtils {
                 || name.startsWith("java.") || name.startsWith("javax."));
     }
 
-    private static void injectInto(Object handler, ViewFinder finder) {
-        for (Class<?> c = handler.getClass(); isAppClass(c); c = c.getSuperclass()) {
-            injectFields(handler, c, finder);
-            injectClicks(handler, c, finder);
-        }
-    }
-
-    private static void injectFields(Object handler, Class<?> c, ViewFinder finder) {
+    private static void injectFields(Object handler, Class<?> c, View root) {
         for (Field field : c.getDeclaredFields()) {
             ViewInject viewInject = field.getAnnotation(ViewInject.class);
             if (viewInject == null || Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
-            View view = finder.find(viewInject.value());
+            View view = root.findViewById(viewInject.value());
             if (view == null) {
                 continue;
             }
@@ -102,7 +83,7 @@ public class ViewUtils {
         }
     }
 
-    private static void injectClicks(final Object handler, Class<?> c, ViewFinder finder) {
+    private static void injectClicks(final Object handler, Class<?> c, View root) {
         for (final Method method : c.getDeclaredMethods()) {
             OnClick onClick = method.getAnnotation(OnClick.class);
             if (onClick == null) {
@@ -116,7 +97,7 @@ public class ViewUtils {
                 }
             };
             for (int id : onClick.value()) {
-                View view = finder.find(id);
+                View view = root.findViewById(id);
                 if (view != null) {
                     view.setOnClickListener(listener);
                 }
@@ -126,11 +107,7 @@ public class ViewUtils {
 
     private static void invoke(Object handler, Method method, View v) {
         try {
-            if (method.getParameterTypes().length == 0) {
-                method.invoke(handler);
-            } else {
-                method.invoke(handler, v);
-            }
+            method.invoke(handler, v);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) {
