@@ -26,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -341,19 +340,8 @@ public class StubServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		Answer answer;
 		try {
-			String rawPath = fixRaw(exchange.getRequestURI().getRawPath());
-			Map<String, String> params = parseQuery(fixRaw(exchange.getRequestURI().getRawQuery()));
-			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-			if ("POST".equalsIgnoreCase(exchange.getRequestMethod())
-					&& (contentType == null || contentType.contains("x-www-form-urlencoded"))) {
-				String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-				for (Map.Entry<String, String> e : parseQuery(body).entrySet()) {
-					if (!params.containsKey(e.getKey())) {
-						params.put(e.getKey(), e.getValue());
-					}
-				}
-			}
-			answer = route(rawPath, params);
+			String rawPath = exchange.getRequestURI().getRawPath();
+			answer = route(rawPath, parseQuery(exchange.getRequestURI().getRawQuery()));
 		} catch (IllegalArgumentException e) {
 			answer = error(400, "请求错误: " + e.getMessage());
 		} catch (RuntimeException e) {
@@ -367,38 +355,6 @@ public class StubServer {
 		} finally {
 			out.close();
 		}
-	}
-
-	/**
-	 * The JDK server reads the request line byte by byte as ISO-8859-1; a client that sent raw
-	 * (not percent-encoded) UTF-8 gets its characters back here.
-	 */
-	private static String fixRaw(String s) {
-		if (s == null) {
-			return null;
-		}
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c > 0xFF) {
-				return s;
-			}
-		}
-		for (int i = 0; i < s.length(); i++) {
-			if (s.charAt(i) >= 0x80) {
-				return new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-			}
-		}
-		return s;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static Map<String, String> parseQuery(String query) {
@@ -420,20 +376,9 @@ public class StubServer {
 		return params;
 	}
 
+	/** s percent-decoded as UTF-8; a malformed escape is a bad request (400). */
 	private static String decode(String s) {
-		try {
-			return URLDecoder.decode(s, "UTF-8");
-		} catch (Exception e) {
-			return s;
-		}
-	}
-
-	private static String decodeStrict(String s) {
-		try {
-			return URLDecoder.decode(s, "UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return URLDecoder.decode(s, StandardCharsets.UTF_8);
 	}
 
 	private Answer route(String rawPath, Map<String, String> q) {
@@ -443,7 +388,7 @@ public class StubServer {
 		List<String> s = new ArrayList<String>();
 		for (String seg : rawPath.substring(ROOT.length()).split("/")) {
 			if (seg.length() > 0) {
-				s.add(decodeStrict(seg));
+				s.add(decode(seg));
 			}
 		}
 		int n = s.size();
