@@ -107,6 +107,18 @@ public class AdCarouselTest {
     }
 
     @Test
+    public void typedAdsHandTheirScreensTheIdAsANumber() {
+        String[] addresses = { "视频,课程,12", "听书,有声书,7", "电台,音乐台,3" };
+        String[] keys = { "ADVID", "advId", "advId" };
+        for (int i = 0; i < 3; i++) {
+            ((Json) gallery.getAdapter().getItem(i)).setVcresurl(addresses[i]);
+            tap(i);
+            Intent screen = TestSupport.nextStarted(addresses[i]);
+            assertEquals(addresses[i], Integer.parseInt(addresses[i].split(",")[2]), screen.getIntExtra(keys[i], -1));
+        }
+    }
+
+    @Test
     public void adsThatNameNothingOpenNothing() {
         // The ads are the list the carousel was built on; these addresses stand for a bad ad.
         List<Json> ads = new ArrayList<Json>();

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 public class AuthService extends Service {
 
     SharedPreferences sp;
+    Timer timer;
     @Override
     public IBinder onBind(Intent intent) {
         // TODO: Return the communication channel to the service.
@@ -40,12 +41,23 @@ public class AuthService extends Service {
         SysApplication.getInstance().addService(this);
         // 检查是否有登陆
         sp = this.getSharedPreferences(Constants.SPNAME, MODE_PRIVATE);
-        Timer timer = new Timer();
-        // First run after 5 ms, then every 1000 * 60 * 30 = 1,800,000 ms (30 minutes). A new Timer
-        // is created on every start command.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        // First run after 5 ms, then every 1000 * 60 * 30 = 1,800,000 ms (30 minutes). Each start
+        // command replaces the previous Timer.
         timer.schedule(new CheckTask(), 5, 1000 * 60  * 30);
         // START_STICKY asks the system to restart the service after it is killed.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -109,7 +109,7 @@ public class MeAppApplication extends Application {
         	// exact match.
         	if(p.packageName.contains(this.getPackageName())){
         		infos.add(Constants.APKINSTALLTIMEKEY + ":" + 
-            			new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(this.getDir(p.packageName, 0).lastModified())));
+            			new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(p.firstInstallTime)));
         		// Only the first match is recorded. With no match, no install-time entry is added.
         		break;
         	}

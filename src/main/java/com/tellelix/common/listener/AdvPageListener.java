@@ -130,7 +130,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		switch (m_ntype) {
 		case -1:
 			url = object.getVcresurl();
-			if (url.startsWith("http://")) {
+			if (url.startsWith("http://") || url.startsWith("https://")) {
 				intent = new Intent(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
@@ -209,26 +209,25 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		if (typename.equals("音乐")) {// 调用的平台是：音乐
 			Intent music = new Intent(m_wcontext, MusicMoreListActivity.class);
 			music.putExtra("title", advName);
-			// Only this branch converts the id to an int, and a non-numeric id throws here. The
-			// other branches put the id as a String under keys that onItemClick fills with an int.
+			// The ids go out as ints, as onItemClick fills these keys; a non-numeric id throws here.
 			music.putExtra("advId", Integer.parseInt(advId));
 			m_wcontext.startActivity(music);
 		} else if (typename.equals("视频")) {// 调用的平台是：视频
 			Intent video = new Intent(m_wcontext, VideoDetailActivity.class);
 			video.putExtra("ADVLIST", true);
-			video.putExtra("ADVID", advId);
+			video.putExtra("ADVID", Integer.parseInt(advId));
 			video.putExtra("TITLE", advName);
 			m_wcontext.startActivity(video);
 		} else if (typename.equals("听书")) {// 调用的平台是：听书
 			Intent book = new Intent(m_wcontext, AudioBooksDetailActivity.class);
 			book.putExtra("isFromAdvList", true);
-			book.putExtra("advId", advId);
+			book.putExtra("advId", Integer.parseInt(advId));
 			book.putExtra("TITLE", advName);
 			m_wcontext.startActivity(book);
 		} else if (typename.equals("电台")) {// 调用的平台是：电台
 			Intent radio = new Intent(m_wcontext, RadioDetailActivity.class);
 			radio.putExtra("isfromadv", true);
-			radio.putExtra("advId", advId);
+			radio.putExtra("advId", Integer.parseInt(advId));
 			radio.putExtra("TITLE", advName);
 			m_wcontext.startActivity(radio);
 		} else if (typename.equals("电影")) {// 调用的平台是：电影
