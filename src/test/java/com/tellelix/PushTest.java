@@ -1,6 +1,7 @@
 package com.tellelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -134,5 +136,15 @@ public class PushTest {
         assertEquals(LessonMoreActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("职场技能", lesson.getStringExtra("title"));
         assertEquals(2, lesson.getIntExtra("typeid", 0));
+    }
+
+    @Test
+    public void aFinishedDistributorLetsGoOfItsReceiver() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ABusinessDistributeActivity.class)
+                .putExtra("TPushMessage", message(Constants.APPKEY + "_20_3_1", "音乐台"));
+        ActivityController<ABusinessDistributeActivity> opened = Robolectric.buildActivity(ABusinessDistributeActivity.class, intent).setup();
+        assertTrue(opened.get().isFinishing());
+        opened.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("homeadv")));
     }
 }

@@ -69,6 +69,8 @@ public class ABusinessDistributeActivity extends Activity {
 	SharedPreferences spfs;
 	//储存当前播放资源 id
 	int resourceId;
+	// Registered in onCreate and unregistered in onDestroy.
+	Receiver receiver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,7 +90,7 @@ public class ABusinessDistributeActivity extends Activity {
 		filter.addAction("radio");
 		// The receiver is registered before the switch sends its broadcasts, because a broadcast
 		// sent before registration never reaches it.
-		registerReceiver(new Receiver(), filter);
+		registerReceiver(receiver = new Receiver(), filter);
 		
 		tm = (TPushMessage) getIntent().getSerializableExtra("TPushMessage");
 		// Status "2" is stamped onto the message before it is echoed back over the connection.
@@ -358,6 +360,12 @@ public class ABusinessDistributeActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	class Receiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -417,8 +425,8 @@ public class ABusinessDistributeActivity extends Activity {
             		try {
             			Gson gson = new Gson();  
             	        List<Json> datas = gson.fromJson(responseInfo.result, new TypeToken<List<Json>>() {}.getType());
-            	        // Only a non-empty list is posted. A parse error or an empty list posts
-            	        // nothing, so home_handler never runs.
+            	        // Only a non-empty list is posted. An empty list posts nothing, so
+            	        // home_handler never runs; a parse error or a failure finishes at once.
             	        if(datas!=null&&datas.size()>0){
             	        	Message msg = new Message();
             	        	msg.obj = datas;
@@ -428,12 +436,14 @@ public class ABusinessDistributeActivity extends Activity {
             	        }
         			} catch (Exception e) {
         				e.printStackTrace();
+        				finish();
         			}
             	}
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
                 	System.out.println(msg);
+                	finish();
                 }
             });
 	}
@@ -759,8 +769,8 @@ public class ABusinessDistributeActivity extends Activity {
 		};
 	};
 	/**
-	 * News uses HttpDataUtils and a single HotMoreJson object instead of a list. Both failure
-	 * callbacks are empty, so on failure the activity is never finished.
+	 * News uses HttpDataUtils and a single HotMoreJson object instead of a list. On failure the
+	 * activity finishes with nothing opened.
 	 */
 	private void findNewsById(int id){
 		Param param = new Param();
@@ -786,9 +796,11 @@ public class ABusinessDistributeActivity extends Activity {
 			}
 			@Override
 			public void onGetFaildDataSuccess(String result) {
+				finish();
 			}
 			@Override
 			public void onConnectFaild(String result) {
+				finish();
 			}
 		});
 	
