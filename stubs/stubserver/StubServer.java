@@ -341,7 +341,15 @@ public class StubServer {
 		Answer answer;
 		try {
 			String rawPath = exchange.getRequestURI().getRawPath();
-			answer = route(rawPath, parseQuery(exchange.getRequestURI().getRawQuery()));
+			Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+			// A form-encoded POST body (passwords and codes) adds its fields to the address's.
+			if ("POST".equals(exchange.getRequestMethod())) {
+				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				for (Map.Entry<String, String> field : parseQuery(body).entrySet()) {
+					params.putIfAbsent(field.getKey(), field.getValue());
+				}
+			}
+			answer = route(rawPath, params);
 		} catch (IllegalArgumentException e) {
 			answer = error(400, "请求错误: " + e.getMessage());
 		} catch (RuntimeException e) {

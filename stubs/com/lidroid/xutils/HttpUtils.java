@@ -3,7 +3,8 @@
  * send() makes a real HTTP request with HttpURLConnection on a background thread and posts the
  * outcome to the main thread: 2xx -> onSuccess(body, status); other status ->
  * onFailure(HttpException(status, reason), body); no answer -> onFailure(HttpException(0,
- * message), message). Bodies are read as UTF-8.
+ * message), message). Bodies are read as UTF-8; the params' body fields go out as a UTF-8
+ * form-encoded body.
  */
 package com.lidroid.xutils;
 
@@ -18,10 +19,13 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -47,13 +51,13 @@ public class HttpUtils {
         send(method, url, null, callBack);
     }
 
-    public <T> void send(final HttpRequest.HttpMethod method, final String url, RequestParams params,
+    public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
             final RequestCallBack<T> callBack) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final Outcome outcome = request(method, url);
+                final Outcome outcome = request(method, url, params);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -92,7 +96,7 @@ public class HttpUtils {
         }
     }
 
-    private static Outcome request(HttpRequest.HttpMethod method, String url) {
+    private static Outcome request(HttpRequest.HttpMethod method, String url, RequestParams params) {
         HttpURLConnection conn = null;
         try {
             // Characters that an address may not hold as they are (a Chinese name) are
@@ -102,6 +106,18 @@ public class HttpUtils {
             conn.setReadTimeout(READ_TIMEOUT_MS);
             conn.setUseCaches(false);
             conn.setRequestMethod(method.name());
+            if (params != null && !params.getBodyParams().isEmpty()) {
+                StringBuilder form = new StringBuilder();
+                for (Map.Entry<String, String> field : params.getBodyParams().entrySet()) {
+                    form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getKey(), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+                }
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(form.toString().getBytes("UTF-8"));
+                }
+            }
             int status = conn.getResponseCode();
             String reason = conn.getResponseMessage();
             InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();

@@ -69,6 +69,10 @@ public class LessonTest {
         assertEquals("1001", play.get("userid"));
         assertEquals("23", play.get("restype"));
         assertEquals("23016", play.get("resid"));
+
+        // Another sort starts again from the first page.
+        screen.findViewById(R.id.filter_zuire_text).performClick();
+        TestSupport.waitUntil("the hottest from page 0", () -> rows(list) == 5 && "名校公开课第14讲".equals(title(list, 0, 0)));
     }
 
     @Test

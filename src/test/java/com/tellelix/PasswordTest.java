@@ -61,13 +61,14 @@ public class PasswordTest {
 
     @Test
     public void codeFromTheServerResetsTheForgottenPassword() throws Exception {
-        ForgetPasswordActivity forget = forget("13800000001", "", "abc12345", "abc12345");
+        ForgetPasswordActivity forget = forget("13800000001", "", "abc 12+3&4", "abc 12+3&4");
         assertEquals("验证码已发送", click(forget, R.id.getverification));
         String code = server.lastCode("13800000001");
         assertNotNull(code);
         type(forget, R.id.inputverification, code);
         assertEquals("密码重置成功", click(forget, R.id.button_submit));
-        assertEquals("1", TestSupport.signIn("13800000001", "abc12345").getVcret());
+        assertFalse("the code or the password was logged", TestSupport.logged(code) || TestSupport.logged("abc 12+3&4"));
+        assertEquals("1", TestSupport.signIn("13800000001", "abc 12+3&4").getVcret());
         assertEquals("-1", TestSupport.signIn("13800000001", "123456").getVcret());
     }
 
@@ -88,6 +89,7 @@ public class PasswordTest {
         TestSupport.signIn("13800000002", "654321");
         UpdatePasswordActivity update = update("13800000002", "654321", "newpass1", "newpass1");
         assertEquals("密码修改成功", click(update, R.id.updatepassword_submit));
+        assertFalse("a password was logged", TestSupport.logged("654321") || TestSupport.logged("newpass1"));
         assertNull(UserUtils.checkUserAuth(TestSupport.prefs()));
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();

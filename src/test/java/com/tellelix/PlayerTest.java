@@ -89,6 +89,15 @@ public class PlayerTest {
     }
 
     @Test
+    public void aPageAskingForTheLocationIsRefused() {
+        WebView page = player(film(PLAY)).findViewById(R.id.webview_plyer);
+        Boolean[] allowed = new Boolean[1];
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://localhost",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertEquals(Boolean.FALSE, allowed[0]);
+    }
+
+    @Test
     public void addressWithAQueryGetsTheSuffixAfterAnAmpersandAndOtherSchemesAreNotLoaded() {
         ResPlayActivity player = player(film(PLAY + "?part=2"));
         assertEquals(PLAY + "?part=2&" + BaseUtils.getUrlSuffix(player),

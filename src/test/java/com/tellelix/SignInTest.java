@@ -64,6 +64,7 @@ public class SignInTest {
         LoginActivity login = enter("13800000001", "123456");
         long before = new Date().getTime() / 1000 * 1000;
         assertEquals("登录成功", click(login, R.id.button_login_login));
+        assertFalse("the password was logged", TestSupport.logged("123456"));
         UserInfo user = UserUtils.checkUserAuth(TestSupport.prefs());
         assertNotNull(user);
         assertEquals("13800000001", user.getUsername());
@@ -96,12 +97,12 @@ public class SignInTest {
         LoginActivity login = enter("", "");
         assertEquals("取消登录", click(login, R.id.login_as_qq));
         assertNull(UserUtils.checkUserAuth(TestSupport.prefs()));
-        // A QQ nickname as users have them (Chinese), which the sign-in address carries unencoded.
-        ShareSDK.setSignInAccount("qq7788", "小明");
+        // A QQ nickname as users have them, with a space and an ampersand.
+        ShareSDK.setSignInAccount("qq7788", "Tom & 小明");
         assertEquals("登录成功", click(login, R.id.login_as_qq));
         UserInfo user = UserUtils.checkUserAuth(TestSupport.prefs());
         assertNotNull(user);
-        assertEquals("小明_qq7788", user.getUsername());
+        assertEquals("Tom & 小明_qq7788", user.getUsername());
         assertEquals("1003", user.getVcid());
         assertFalse(user.getTicket().isEmpty());
         assertFalse(user.getPreLoginTime().isEmpty());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tellelix.common.Constants;
 import com.tellelix.common.model.UserInfo;
+import com.tellelix.util.BaseUtils;
 import com.tellelix.util.ParseJsonByGson;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -118,13 +120,24 @@ public final class TestSupport {
         return ((TextView) found[0].findViewById(R.id.message)).getText().toString();
     }
 
+    /** Whether a line that the app logged holds text. */
+    public static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("meapp")) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SPNAME, 0);
     }
 
     /** Signs the user in at the server and stores the sign-in as the app does. */
     public static UserInfo signIn(String name, String password) throws Exception {
-        URL url = new URL(URLUtils.LOGIN_URL + "?thdFlag=0&userName=" + name + "&password=" + password);
+        URL url = new URL(URLUtils.LOGIN_URL + "?thdFlag=0&userName=" + BaseUtils.encode(name) + "&password="
+                + BaseUtils.encode(password));
         try (InputStream in = url.openStream()) {
             UserInfo user = ParseJsonByGson.getSingleOfClass(new String(in.readAllBytes(), StandardCharsets.UTF_8),
                     UserInfo.class);

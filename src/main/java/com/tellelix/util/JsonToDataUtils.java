@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.tellelix.common.model.HomeJson;
 import com.tellelix.common.model.Json;
@@ -46,11 +47,24 @@ public class JsonToDataUtils {
 	 * @param arg1 handed back in the message's arg1, so the caller knows which request answered
 	 */
 	public void userOper(String url, Handler handler, int arg1) {
-		fetch(url, UserInfo.class, handler, arg1);
+		fetch(HttpRequest.HttpMethod.GET, url, null, UserInfo.class, handler, arg1);
+	}
+
+	/**
+	 * As userOper(url, handler, arg1), posting params in the request's body: for passwords and
+	 * codes, which stay out of the address and the log.
+	 */
+	public void userOper(String url, RequestParams params, Handler handler, int arg1) {
+		fetch(HttpRequest.HttpMethod.POST, url, params, UserInfo.class, handler, arg1);
 	}
 
 	private void fetch(String url, final Type type, final Handler handler, final int arg1) {
-		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
+		fetch(HttpRequest.HttpMethod.GET, url, null, type, handler, arg1);
+	}
+
+	private void fetch(HttpRequest.HttpMethod method, String url, RequestParams params, final Type type,
+			final Handler handler, final int arg1) {
+		HttpDataUtils.getJsonFromNet(method, url, params, new HttpDataUtilsCallback<String>() {
 
 			@Override
 			public void onGetTrueDataSuccess(String result) {

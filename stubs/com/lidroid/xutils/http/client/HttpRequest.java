@@ -10,6 +10,6 @@ public class HttpRequest {
     }
 
     public enum HttpMethod {
-        GET
+        GET, POST
     }
 }

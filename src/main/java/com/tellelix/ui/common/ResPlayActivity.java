@@ -225,7 +225,8 @@ public class ResPlayActivity extends Activity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			// The player needs no location: a page that asks for it is refused.
+			callback.invoke(origin, false, false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -279,6 +280,7 @@ public class ResPlayActivity extends Activity {
 			} else {
 				Intent intent = new Intent(ResPlayActivity.this, MainActivity.class);
 				startActivity(intent);
+				finish();
 			}
 			break;
 		case R.id.searchbtnlay:

@@ -258,6 +258,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
             // items vanish at once.
             jsonDatas.clear();
             adapter.notifyDataSetInvalidated();
+            page=0;
             readData();
             break;
         case R.id.filter_zuire_text:
@@ -266,6 +267,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
             filterFlag = "hot";
             jsonDatas.clear();
             adapter.notifyDataSetInvalidated();
+            page=0;
             readData();
             break;
         case R.id.filter_text:
@@ -279,7 +281,8 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
                 m_wfilter_img.setImageResource(R.drawable.filter_down);
                 filterPopWindow.dismiss();
             }
-            isOpenPop = !isOpenPop;
+            // The popup's own state, as a dismiss has flipped the flag already in its listener.
+            isOpenPop = filterPopWindow.isShowing();
             break;
         default:
             break;
@@ -309,6 +312,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
             case R.id.confirm_lay:
                     jsonDatas.clear();
                     adapter.notifyDataSetInvalidated();
+                    page=0;
                     readData();
                     filterPopWindow.dismiss();
                 break;

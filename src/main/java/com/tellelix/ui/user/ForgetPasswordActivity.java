@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
@@ -133,13 +134,15 @@ public class ForgetPasswordActivity extends SwipeBackActivity{
 		final String appkey = Constants.APPKEY;
 		
     	String url = FORGETPASSWORD_URL 
-				+ "?appkey=" + appkey
-				+ "&userName=" + userName 
-				+ "&valCode=" + valCode
-				+ "&password=" + password;
+				+ "?appkey=" + appkey;
+    	// The code and the new password go in the request's body, out of the address and the log.
+    	RequestParams params = new RequestParams();
+    	params.addBodyParameter("userName", userName);
+    	params.addBodyParameter("valCode", valCode);
+    	params.addBodyParameter("password", password);
 
     	BaseUtils.doURLLog("忘记密码", url);
-    	jsonToDataUtils.userOper(url, handler);
+    	jsonToDataUtils.userOper(url, params, handler, 0);
     	
     }
 	

@@ -16,6 +16,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
@@ -138,11 +139,14 @@ public class LoginActivity extends SwipeBackActivity {
 	 */
     private void login(String phoneNumber,String passWord) {
     	jsonUtils = new JsonToDataUtils(LoginActivity.this);
-		String url = URLUtils.LOGIN_URL + "?userName="
-				+ phoneNumber + "&password=" + passWord + "&appkey="
+		String url = URLUtils.LOGIN_URL + "?appkey="
 				+ Constants.APPKEY + "&thdFlag=0&"+BaseUtils.getUrlSuffix(LoginActivity.this); 
+		// The name and password go in the request's body, out of the address and the log.
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userName", phoneNumber);
+		params.addBodyParameter("password", passWord);
 		BaseUtils.doURLLog("登录", url);
-		jsonUtils.userOper(url, handler,0);
+		jsonUtils.userOper(url, params, handler,0);
     }
     
     
@@ -243,7 +247,7 @@ public class LoginActivity extends SwipeBackActivity {
 		thdloginName = opui.getUsername();
 		String url = URLUtils.LOGIN_URL + "?appkey="
 				+ Constants.APPKEY + "&thd_suffix="
-				+ thdloginName+"_"+thd_suffix  + "&thd_platform="+thd_platform+"&thdFlag=1&"+BaseUtils.getUrlSuffix(LoginActivity.this);  
+				+ BaseUtils.encode(thdloginName+"_"+thd_suffix)  + "&thd_platform="+thd_platform+"&thdFlag=1&"+BaseUtils.getUrlSuffix(LoginActivity.this);  
 		BaseUtils.doURLLog("第三方登录", url);
 		jsonUtils.userOper(url, handler,1);
 	}

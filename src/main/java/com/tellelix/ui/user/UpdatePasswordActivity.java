@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
@@ -128,11 +129,15 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 		
         final String appkey = Constants.APPKEY;
 
-		String url = UPDATEPASSWORD_URL + "?valCode="
-				+ passWord_old + "&password=" + passWord_new+"&userName="+phoneNumber+"&appkey="+appkey;
+		String url = UPDATEPASSWORD_URL + "?appkey="+appkey;
+		// The passwords go in the request's body, out of the address and the log.
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("valCode", passWord_old);
+		params.addBodyParameter("password", passWord_new);
+		params.addBodyParameter("userName", phoneNumber);
 		
 		BaseUtils.doURLLog("修改密码", url);
-		jsonToDataUtils.userOper(url, handler);
+		jsonToDataUtils.userOper(url, params, handler, 0);
 
 	}
 

@@ -36,6 +36,7 @@ import com.tellelix.util.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 /** 
@@ -200,13 +201,15 @@ public class CinemasListViewGridViewAdapter extends BaseAdapter{
 
 	/**
 	 * Created with no looper, so it runs on the looper of the thread that builds the adapter. Only
-	 * what 1 is handled: it plays the first element of the list and records it in recent plays.
+	 * what 1 is handled: it plays the item, or the first element of a list, and records it in recent
+	 * plays.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				List<Json> m_wlist = (List<Json>)msg.obj;
+				// The look-up by list answers a list, the single look-up the item itself.
+				List<Json> m_wlist = msg.obj instanceof Json ? Collections.singletonList((Json) msg.obj) : (List<Json>)msg.obj;
 				if(m_wlist != null) {
 					Intent intent = new Intent(activity, ResPlayActivity.class);
 					intent.putExtra("JSON", m_wlist.get(0));
