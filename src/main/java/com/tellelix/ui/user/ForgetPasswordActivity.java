@@ -117,7 +117,7 @@ public class ForgetPasswordActivity extends SwipeBackActivity{
 		final String appkey = Constants.APPKEY;
 		
     	String url = GETVALCODE_URL 
-		+ "?appkey=" + appkey + "&valCodeType=3&userName=" + tel;
+		+ "?appkey=" + appkey + "&valCodeType=3&userName=" + BaseUtils.encode(tel);
     	
     	BaseUtils.doURLLog("忘记密码获取验证码", url);
     	jsonToDataUtils.userOper(url, handler);
