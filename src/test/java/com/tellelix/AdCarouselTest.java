@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 3: the main screen's ad carousel moves its highlight and opens an ad by its address. */
+/** The main screen's ad carousel moves its highlight and opens an ad by its address. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCarouselTest {
 

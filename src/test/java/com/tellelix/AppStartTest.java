@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 1: the application starts, the splash asks for the home list and opens the main screen. */
+/** The application starts, the splash asks for the home list and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

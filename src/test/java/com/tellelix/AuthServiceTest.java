@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 12: AuthService checks a stored sign-in at the server once its timeout has passed. */
+/** AuthService checks a stored sign-in at the server once its timeout has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthServiceTest {
 

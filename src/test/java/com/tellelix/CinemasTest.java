@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
-/** Jobs 4 and 5: the cinemas screen (type tabs, guide, recommend rows, type pages, playing) and its "more" page. */
+/** The cinemas screen (type tabs, guide, recommend rows, type pages, playing) and its "more" page. */
 @RunWith(RobolectricTestRunner.class)
 public class CinemasTest {
 

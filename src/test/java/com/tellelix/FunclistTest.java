@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 14: the item look-ups of BaseFunclistActivity play the item and record the play; news opens its page. */
+/** The item look-ups of BaseFunclistActivity play the item and record the play; news opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class FunclistTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** Job 15: the lesson list pages, sorts and filters the lessons of a type and plays a tapped one. */
+/** The lesson list pages, sorts and filters the lessons of a type and plays a tapped one. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
 

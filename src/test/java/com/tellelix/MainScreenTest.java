@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 2: the main screen shows the home list, the column bar and the ads, and opens the cinemas. */
+/** The main screen shows the home list, the column bar and the ads, and opens the cinemas. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Jobs 9 and 10: resetting a forgotten password with a code, and changing the password. */
+/** Resetting a forgotten password with a code, and changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Jobs 6 and 7: the player loads the item, its menu loves, likes and shares it, and back leaves it. */
+/** The player loads the item, its menu loves, likes and shares it, and back leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Job 13: a pushed message becomes a notification, and tapping it opens what its link names. */
+/** A pushed message becomes a notification, and tapping it opens what its link names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

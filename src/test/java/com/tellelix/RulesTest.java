@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules under jobs 3-15: password check (8-10), play rank (4, 13-14), stored sign-in (8-12), addresses. */
+/** Rules the screens rest on: the password check, the play rank, the stored sign-in, addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 8: signing in on LoginActivity with a name and password or through QQ, and its links. */
+/** Signing in on LoginActivity with a name and password or through QQ, and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

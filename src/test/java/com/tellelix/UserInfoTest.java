@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: UserInfoActivity shows the signed-in user, and signing out clears it. */
+/** UserInfoActivity shows the signed-in user, and signing out clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
