@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.tellelix.common.Constants;
 import com.tellelix.common.MeAppApplication;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
@@ -42,23 +43,23 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 	/**
 	 * 上下文
 	 */
-	private Context m_wcontext;
+	private Context context;
 	/**
 	 * 广告列表信息
 	 */
-	private List<Json> m_wadvList;
+	private List<Json> advList;
 	/**
 	 * 广告显示界面
 	 */
-	private View m_mcontentView;
+	private View contentView;
 	/**
 	 * 一般显示的图片
 	 */
-	private int m_nnormalsource;
+	private int normalSource;
 	/**
 	 * 获取焦点时的图片
 	 */
-	private int m_nfocusedsource;
+	private int focusedSource;
 	/**
 	 * List index of the highlighted indicator. It is also the ad a click opens, so only
 	 * onItemSelected should set it.
@@ -67,20 +68,20 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 	/**
 	 * 广告类型，（-1）为对应服务模式3，99为APP广告
 	 */
-	private int m_ntype;
+	private int type;
 
 	/**
 	 * contentView must hold one ImageView per ad whose view id equals its list index, from 0 to
 	 * size minus 1, because those ids are looked up directly.
 	 */
 	public AdvPageListener(Context context, List<Json> advList,
-			View contentView, int normalsource, int focusedSource, int type) {
-		m_wcontext = context;
-		m_wadvList = advList;
-		m_mcontentView = contentView;
-		m_nnormalsource = normalsource;
-		m_nfocusedsource = focusedSource;
-		m_ntype = type;
+			View contentView, int normalSource, int focusedSource, int type) {
+		this.context = context;
+		this.advList = advList;
+		this.contentView = contentView;
+		this.normalSource = normalSource;
+		this.focusedSource = focusedSource;
+		this.type = type;
 
 	}
 
@@ -91,17 +92,17 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 			// The adapter position can run past the list, so it wraps: with 3 ads, position 7
 			// gives index 1. An empty list throws here and the catch below swallows it, leaving
 			// the highlight unchanged.
-			int index = position % m_wadvList.size();
+			int index = position % advList.size();
 			// The old indicator is reset before the new one is focused, so when index equals
 			// currentItem that indicator still ends up focused.
-			ImageView preSelImg = (ImageView) m_mcontentView
+			ImageView preSelImg = (ImageView) contentView
 					.findViewById(currentItem);
-			preSelImg.setImageDrawable(m_wcontext.getResources().getDrawable(
-					m_nnormalsource));
-			ImageView curSelImg = (ImageView) m_mcontentView
+			preSelImg.setImageDrawable(context.getResources().getDrawable(
+					normalSource));
+			ImageView curSelImg = (ImageView) contentView
 					.findViewById(index);
-			curSelImg.setImageDrawable(m_wcontext.getResources().getDrawable(
-					m_nfocusedsource));
+			curSelImg.setImageDrawable(context.getResources().getDrawable(
+					focusedSource));
 			currentItem = index;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -119,7 +120,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		String vcname = "";
 		// The clicked position arg2 is not used; the ad opened is the one onItemSelected last
 		// highlighted. The list must be non-empty, since nothing catches a failed get here.
-		Json object = m_wadvList.get(currentItem);
+		Json object = advList.get(currentItem);
 		vcname = object.getVcname();
 		nid = object.getNid();
 		Intent intent = null;
@@ -127,14 +128,14 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		String res_type;
 		String advName;
 		String advId;
-		switch (m_ntype) {
-		case -1:
+		switch (type) {
+		case Constants.TYPEHOME:
 			url = object.getVcresurl();
 			if (url.startsWith("http://") || url.startsWith("https://")) {
 				intent = new Intent(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				m_wcontext.startActivity(intent);
+				context.startActivity(intent);
 			} else {
 				// Two parts are "title,urlPath" for the in-app web view. Three parts are "type
 				// name,ad name,id", for example "音乐,name,12". Any other count, or no comma at all,
@@ -144,59 +145,59 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 					if (values.length == 2) {
 						String title = values[0];
 						String urlPath = values[1];
-						Intent webview = new Intent(m_wcontext,
+						Intent webview = new Intent(context,
 								WebViewForSSO.class);
 						webview.putExtra("title", title);
 						webview.putExtra("urlPath", urlPath);
 						webview.putExtra("fromAdv", true);
-						m_wcontext.startActivity(webview);
+						context.startActivity(webview);
 					} else if (values.length == 3) {
 						res_type = values[0];
 						advName = values[1];
 						advId = values[2];
-						doHomeAdv_mod3(res_type, advName, advId);
+						doHomeAdvByType(res_type, advName, advId);
 					}
 				}
 			}
 			break;
-		case 2:// 音乐
-			Intent music = new Intent(m_wcontext, MusicMoreListActivity.class);
+		case Constants.TYPEMUSIC:// 音乐
+			Intent music = new Intent(context, MusicMoreListActivity.class);
 			music.putExtra("title", vcname);
 			music.putExtra("advId", nid);
-			m_wcontext.startActivity(music);
+			context.startActivity(music);
 			break;
-		case 6:// 视频
-			Intent video = new Intent(m_wcontext, VideoDetailActivity.class);
+		case Constants.TYPEVIDEO:// 视频
+			Intent video = new Intent(context, VideoDetailActivity.class);
 			video.putExtra("ADVLIST", true);
 			video.putExtra("ADVID", nid);
 			video.putExtra("TITLE", vcname);
-			m_wcontext.startActivity(video);
+			context.startActivity(video);
 			break;
-		case 7:// 听书
-			Intent book = new Intent(m_wcontext, AudioBooksDetailActivity.class);
+		case Constants.TYPELISTENBOOK:// 听书
+			Intent book = new Intent(context, AudioBooksDetailActivity.class);
 			book.putExtra("isFromAdvList", true);
 			book.putExtra("advId", nid);
 			book.putExtra("TITLE", vcname);
-			m_wcontext.startActivity(book);
+			context.startActivity(book);
 			break;
-		case 20:// 电台
-			Intent radio = new Intent(m_wcontext, RadioDetailActivity.class);
+		case Constants.TYPERADIO:// 电台
+			Intent radio = new Intent(context, RadioDetailActivity.class);
 			radio.putExtra("isfromadv", true);
 			radio.putExtra("advId", nid);
 			radio.putExtra("TITLE", vcname);
-			m_wcontext.startActivity(radio);
+			context.startActivity(radio);
 			break;
-		case 21:
-			intent = new Intent(m_wcontext, NewsDetailActivity.class);
+		case Constants.TYPENEWS:
+			intent = new Intent(context, NewsDetailActivity.class);
 			intent.putExtra("TITLE", vcname);
 			intent.putExtra("NEWSTYPE", nid + "");
 			intent.putExtra("ISADV", true);
-			m_wcontext.startActivity(intent);
+			context.startActivity(intent);
 			break;
-		case 99:// 应用推荐
-			intent = new Intent(m_wcontext, AppMoreListActivity.class);
+		case Constants.TYPEAPPRECOMMEND:// 应用推荐
+			intent = new Intent(context, AppMoreListActivity.class);
 			intent.putExtra("advId", "" + nid);
-			m_wcontext.startActivity(intent);
+			context.startActivity(intent);
 			break;
 		}
 	}
@@ -204,32 +205,32 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 	/**
 	 * 按平台类型打开服务模式3的广告
 	 */
-	private void doHomeAdv_mod3(String typename, String advName, String advId) {
+	private void doHomeAdvByType(String typename, String advName, String advId) {
 		// A type name that matches none of these branches opens nothing.
 		if (typename.equals("音乐")) {// 调用的平台是：音乐
-			Intent music = new Intent(m_wcontext, MusicMoreListActivity.class);
+			Intent music = new Intent(context, MusicMoreListActivity.class);
 			music.putExtra("title", advName);
 			// The ids go out as ints, as onItemClick fills these keys; a non-numeric id throws here.
 			music.putExtra("advId", Integer.parseInt(advId));
-			m_wcontext.startActivity(music);
+			context.startActivity(music);
 		} else if (typename.equals("视频")) {// 调用的平台是：视频
-			Intent video = new Intent(m_wcontext, VideoDetailActivity.class);
+			Intent video = new Intent(context, VideoDetailActivity.class);
 			video.putExtra("ADVLIST", true);
 			video.putExtra("ADVID", Integer.parseInt(advId));
 			video.putExtra("TITLE", advName);
-			m_wcontext.startActivity(video);
+			context.startActivity(video);
 		} else if (typename.equals("听书")) {// 调用的平台是：听书
-			Intent book = new Intent(m_wcontext, AudioBooksDetailActivity.class);
+			Intent book = new Intent(context, AudioBooksDetailActivity.class);
 			book.putExtra("isFromAdvList", true);
 			book.putExtra("advId", Integer.parseInt(advId));
 			book.putExtra("TITLE", advName);
-			m_wcontext.startActivity(book);
+			context.startActivity(book);
 		} else if (typename.equals("电台")) {// 调用的平台是：电台
-			Intent radio = new Intent(m_wcontext, RadioDetailActivity.class);
+			Intent radio = new Intent(context, RadioDetailActivity.class);
 			radio.putExtra("isfromadv", true);
 			radio.putExtra("advId", Integer.parseInt(advId));
 			radio.putExtra("TITLE", advName);
-			m_wcontext.startActivity(radio);
+			context.startActivity(radio);
 		} else if (typename.equals("电影")) {// 调用的平台是：电影
 			findMovieById(advId);
 		} else if (typename.equals("微电影")) {// 调用的平台是：微电影
@@ -239,9 +240,9 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		} else if (typename.equals("院线")) {// 调用的平台是：院线
 			findCinemasById(advId);
 		} else if (typename.equals("应用推荐")) {// 调用的平台是：应用推荐
-			Intent app = new Intent(m_wcontext, AppMoreListActivity.class);
+			Intent app = new Intent(context, AppMoreListActivity.class);
 			app.putExtra("advId", "" + advId);
-			m_wcontext.startActivity(app);
+			context.startActivity(app);
 		}
 	}
 
@@ -255,7 +256,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		// findMoviehandler.
 		String url = URLUtils.getUrlPathByUrlNum(506, param);
 		BaseUtils.doURLLog("查找一个电影", url);
-		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(m_wcontext);
+		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(context);
 		jsonToDataUtils.getJsonList(url, findMoviehandler);
 	}
 
@@ -270,15 +271,15 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 			switch (msg.what) {
 			// Only what == 1 carries a loaded list. Other codes, and a null or empty list, open
 			// nothing.
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> moviesList = (List<Json>) msg.obj;
 				if (moviesList != null && moviesList.size() > 0) {
-					Intent intent = new Intent(m_wcontext,
+					Intent intent = new Intent(context,
 							ResPlayActivity.class);
 					intent.putExtra("JSON", moviesList.get(0));
-					intent.putExtra("RESTYPE", 4);
+					intent.putExtra("RESTYPE", Constants.TYPEMOVIE);
 					// 停止正在播放的视频、音频
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog
@@ -286,14 +287,13 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 					}
 					MeAppApplication.mp3_dialog.pasuePlay();
 
-					SharedPreferences spfs = SPUtils.getInstance(m_wcontext,
-							"meapp_sp_info", Context.MODE_PRIVATE);
+					SharedPreferences spfs = SPUtils.getInstance(context,
+							Constants.SPNAME, Context.MODE_PRIVATE);
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-					// The type 4 here matches RESTYPE above, and the two must change together.
-					PlayUtils.add_recentplay(m_wcontext,
-							4, userInfo, moviesList
+					PlayUtils.add_recentplay(context,
+							Constants.TYPEMOVIE, userInfo, moviesList
 									.get(0).getNid());
-					m_wcontext.startActivity(intent);
+					context.startActivity(intent);
 				}
 				break;
 			}
@@ -308,7 +308,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		param.setId(id);
 		String url = URLUtils.getUrlPathByUrlNum(1106, param);
 		BaseUtils.doURLLog("查找一个微电影", url);
-		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(m_wcontext);
+		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(context);
 		jsonToDataUtils.getJsonList(url, findMmoviehandler);
 	}
 
@@ -320,16 +320,16 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> moviesList = (List<Json>) msg.obj;
 				if (moviesList != null && moviesList.size() > 0) {
-					Intent intent = new Intent(m_wcontext,
+					Intent intent = new Intent(context,
 							ResPlayActivity.class);
 					intent.putExtra("JSON", moviesList.get(0));
 					intent.putExtra("RESTYPE",
-							19);
+							Constants.TYPEMMOVIE);
 					// 停止正在播放的视频、音频
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog
@@ -337,14 +337,13 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 					}
 					MeAppApplication.mp3_dialog.pasuePlay();
 
-					SharedPreferences spfs = SPUtils.getInstance(m_wcontext,
-							"meapp_sp_info", Context.MODE_PRIVATE);
+					SharedPreferences spfs = SPUtils.getInstance(context,
+							Constants.SPNAME, Context.MODE_PRIVATE);
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-					// 19 must stay equal to RESTYPE above.
-					PlayUtils.add_recentplay(m_wcontext,
-							19, userInfo,
+					PlayUtils.add_recentplay(context,
+							Constants.TYPEMMOVIE, userInfo,
 							moviesList.get(0).getNid());
-					m_wcontext.startActivity(intent);
+					context.startActivity(intent);
 				}
 				break;
 			}
@@ -358,7 +357,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		Param param = new Param();
 		param.setId(id);
 		String url = URLUtils.getUrlPathByUrlNum(406, param);
-		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(m_wcontext);
+		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(context);
 		jsonToDataUtils.getJsonList(url, findAnimehandler);
 	}
 
@@ -370,29 +369,28 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> moviesList = (List<Json>) msg.obj;
 				if (moviesList != null && moviesList.size() > 0) {
-					Intent intent = new Intent(m_wcontext,
+					Intent intent = new Intent(context,
 							ResPlayActivity.class);
 					intent.putExtra("JSON", moviesList.get(0));
-					intent.putExtra("RESTYPE", 8);
+					intent.putExtra("RESTYPE", Constants.TYPEANIME);
 					// 停止正在播放的视频、音频
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog
 								.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
 					}
 					MeAppApplication.mp3_dialog.pasuePlay();
-					SharedPreferences spfs = SPUtils.getInstance(m_wcontext,
-							"meapp_sp_info", Context.MODE_PRIVATE);
+					SharedPreferences spfs = SPUtils.getInstance(context,
+							Constants.SPNAME, Context.MODE_PRIVATE);
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-					// 8 must stay equal to RESTYPE above.
-					PlayUtils.add_recentplay(m_wcontext,
-							8, userInfo,
+					PlayUtils.add_recentplay(context,
+							Constants.TYPEANIME, userInfo,
 							moviesList.get(0).getNid());
-					m_wcontext.startActivity(intent);
+					context.startActivity(intent);
 				}
 				break;
 			}
@@ -407,7 +405,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		param.setId(id);
 		String url = URLUtils.getUrlPathByUrlNum(2506, param);
 		BaseUtils.doURLLog("查找一个院线影片", url);
-		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(m_wcontext);
+		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(context);
 		jsonToDataUtils.getJsonList(url, findCinemashandler);
 	}
 
@@ -419,16 +417,16 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> moviesList = (List<Json>) msg.obj;
 				if (moviesList != null && moviesList.size() > 0) {
-					Intent intent = new Intent(m_wcontext,
+					Intent intent = new Intent(context,
 							ResPlayActivity.class);
 					intent.putExtra("JSON", moviesList.get(0));
 					intent.putExtra("RESTYPE",
-							25);
+							Constants.TYPECINEMAS);
 					// 停止正在播放的视频、音频
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog
@@ -436,14 +434,13 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 					}
 					MeAppApplication.mp3_dialog.pasuePlay();
 
-					SharedPreferences spfs = SPUtils.getInstance(m_wcontext,
-							"meapp_sp_info", Context.MODE_PRIVATE);
+					SharedPreferences spfs = SPUtils.getInstance(context,
+							Constants.SPNAME, Context.MODE_PRIVATE);
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-					// 25 must stay equal to RESTYPE above.
-					PlayUtils.add_recentplay(m_wcontext,
-							25, userInfo,
+					PlayUtils.add_recentplay(context,
+							Constants.TYPECINEMAS, userInfo,
 							moviesList.get(0).getNid());
-					m_wcontext.startActivity(intent);
+					context.startActivity(intent);
 				}
 				break;
 			}
