@@ -95,12 +95,12 @@ public class AuthService extends Service {
                             // Only vcret "1" counts as valid. Any other value, or an unparsable
                             // response, goes to doUserInfo(sp, null, 2).
                             if (ui != null && ui.getVcret().equals("1")) {
-                                String a = ui.getVcmsg();
+                                String vcmsg = ui.getVcmsg();
                                 try {
                                     // vcmsg must be a JSON object with a userType key. Otherwise
                                     // the catch runs and neither member info nor timeout is
                                     // updated.
-                                    String vcMemberInfo = new JSONObject(a).getString("userType");
+                                    String vcMemberInfo = new JSONObject(vcmsg).getString("userType");
                                     UserUtils.updateUserMemberInfo(sp, vcMemberInfo);
                                     UserUtils.updateUserTimeout(sp, ui.getTimeout());
                                 } catch (Exception e) {

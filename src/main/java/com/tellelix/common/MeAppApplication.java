@@ -92,8 +92,7 @@ public class MeAppApplication extends Application {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		infos.add(Constants.DEVICEIMEIKEY + ":" + tm.getDeviceId());
 		//获得设备的分辨率(宽度+高度)
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = this.getResources().getDisplayMetrics();
+		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		// Screen size as width*height, e.g. "1080*1920".

@@ -17,6 +17,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tellelix.common.Constants;
 import com.tellelix.common.MeAppApplication;
 import com.tellelix.common.SysApplication;
 import com.tellelix.common.model.HotMoreJson;
@@ -65,7 +66,7 @@ import org.apache.mina.core.session.IoSession;
 public class ABusinessDistributeActivity extends Activity {
 	String title;
 	// 推送消息
-	TPushMessage tm;
+	TPushMessage pushMessage;
 	SharedPreferences spfs;
 	//储存当前播放资源 id
 	int resourceId;
@@ -92,12 +93,11 @@ public class ABusinessDistributeActivity extends Activity {
 		// sent before registration never reaches it.
 		registerReceiver(receiver = new Receiver(), filter);
 		
-		tm = (TPushMessage) getIntent().getSerializableExtra("TPushMessage");
+		pushMessage = (TPushMessage) getIntent().getSerializableExtra("TPushMessage");
 		// Status "2" is stamped onto the message before it is echoed back over the connection.
-		tm.setMessageStatu("2");
-		String timeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(new Date());
-		tm.setMessageTime(timeString);
+		pushMessage.setMessageStatu("2");
+		pushMessage.setMessageTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new Date()));
 		// 将更新后的消息状态写回所有会话
 		Map<Long, IoSession> map = ConnectorSingleton.getInstance()
 				.getManagedSessions();
@@ -105,27 +105,27 @@ public class ABusinessDistributeActivity extends Activity {
 		// none.
 		Iterator<Long> it = map.keySet().iterator();
 		while (it.hasNext()) {
-			Long l = it.next();
-			IoSession s = (IoSession) map.get(l);
-			s.write(new Gson().toJson(tm));
+			Long sessionId = it.next();
+			IoSession session = map.get(sessionId);
+			session.write(new Gson().toJson(pushMessage));
 		}
 		
 		
-		title = tm==null?"":tm.getMessageTitle();
-		spfs = SPUtils.getInstance(this, "meapp_sp_info", MODE_PRIVATE);
-		String uri = tm==null?"":tm.getMessageLink();
+		title = pushMessage==null?"":pushMessage.getMessageTitle();
+		spfs = SPUtils.getInstance(this, Constants.SPNAME, MODE_PRIVATE);
+		String uri = pushMessage==null?"":pushMessage.getMessageLink();
 		
 		// The push link is split on "_": field 1 is the column, field 2 the resource class and
 		// field 3 the resource id, while field 0 is never read. For example "x_4_3_120" gives
 		// column 4, class 3 and id 120, which opens MovieMoreActivity with typeid 120. A link with
 		// fewer than four fields throws here.
-		String [] ss = uri.split("_");
+		String [] linkParts = uri.split("_");
 		// resourceId keeps the same number as resid so that video_handler can still use it later
 		// to build the play URL.
-		resourceId = Integer.parseInt(ss[3]);
-		int column = Integer.parseInt(ss[1]);
-		int resclass = Integer.parseInt(ss[2]);
-		int resid = Integer.parseInt(ss[3]);
+		resourceId = Integer.parseInt(linkParts[3]);
+		int column = Integer.parseInt(linkParts[1]);
+		int resclass = Integer.parseInt(linkParts[2]);
+		int resid = Integer.parseInt(linkParts[3]);
 		// Class 4 is a home-page advert and is handled before the column switch, so it wins for
 		// any column value.
 		if(resclass==4){
@@ -138,217 +138,217 @@ public class ABusinessDistributeActivity extends Activity {
 		// until its handler gets the fetched data and finishes it. Some direct-launch branches
 		// finish at once.
 		switch (column) {
-		case 2: // 音乐
+		case Constants.TYPEMUSIC: // 音乐
 			switch (resclass) {
 			case 1:// 音乐 单曲
-				Intent i1 = new Intent("music");
-				i1.putExtra("resid", resid);
-				sendBroadcast(i1);
+				Intent broadcast = new Intent("music");
+				broadcast.putExtra("resid", resid);
+				sendBroadcast(broadcast);
 				break;
 			case 2:// 音乐 专辑
-				Intent i2 = new Intent(this, MusicMoreListActivity.class);
-				i2.putExtra("title", title);
-				i2.putExtra("advId", resid);
-				startActivity(i2);
+				Intent albumIntent = new Intent(this, MusicMoreListActivity.class);
+				albumIntent.putExtra("title", title);
+				albumIntent.putExtra("advId", resid);
+				startActivity(albumIntent);
 				break;
 			case 3:// 音乐 歌单
-				Intent i3 = new Intent(this, SongListDetailActivity.class);
+				Intent songListIntent = new Intent(this, SongListDetailActivity.class);
 				Json json = new Json();
 				json.setVcname(title);
 				json.setNid(resid);
-				i3.putExtra("songlist", json);
-				startActivity(i3);
+				songListIntent.putExtra("songlist", json);
+				startActivity(songListIntent);
 				break;
 			default:
 				break;
 			}
 			break; // 音乐
-		case 4:
+		case Constants.TYPEMOVIE:
 			switch (resclass) {
 			case 1:// 电影单体
-				Intent i11 = new Intent("movie");
-				i11.putExtra("resid", resid);
-				sendBroadcast(i11);
+				Intent broadcast = new Intent("movie");
+				broadcast.putExtra("resid", resid);
+				sendBroadcast(broadcast);
 				break;
 			case 3:// 电影专辑
-				Intent i12 = new Intent(this, MovieMoreActivity.class);
-				i12.putExtra("title", title);
-				i12.putExtra("typeid", resid);
-				startActivity(i12);
+				Intent albumIntent = new Intent(this, MovieMoreActivity.class);
+				albumIntent.putExtra("title", title);
+				albumIntent.putExtra("typeid", resid);
+				startActivity(albumIntent);
 				finish();
 				break;
 			default:
 				break;
 			}
 			break;
-		case 5: // 电视剧
+		case Constants.TYPETVPLAY: // 电视剧
 			switch (resclass) {
 			case 1:
-				Intent i16 = new Intent("tvplay");
-				i16.putExtra("resid", resid);
-				sendBroadcast(i16);
+				Intent broadcast = new Intent("tvplay");
+				broadcast.putExtra("resid", resid);
+				sendBroadcast(broadcast);
 				break;
 			case 3:
-				Intent i14 = new Intent(this, TVPlayMoreActivity.class);
-				i14.putExtra("title", title);
-				i14.putExtra("typeid", resid);
-				startActivity(i14);
+				Intent albumIntent = new Intent(this, TVPlayMoreActivity.class);
+				albumIntent.putExtra("title", title);
+				albumIntent.putExtra("typeid", resid);
+				startActivity(albumIntent);
 				finish();
 				break;
 			default:
 				break;
 			}
 			break;
-		case 6: // 视频教程
+		case Constants.TYPEVIDEO: // 视频教程
 			switch (resclass) {
 			case 2:// 广告列表
-				Intent i5 = new Intent(this, VideoDetailActivity.class);
-				i5.putExtra("ADVLIST", true);
-				i5.putExtra("ADVID", resid);
-				i5.putExtra("TITLE", title);
-				startActivity(i5);
+				Intent advIntent = new Intent(this, VideoDetailActivity.class);
+				advIntent.putExtra("ADVLIST", true);
+				advIntent.putExtra("ADVID", resid);
+				advIntent.putExtra("TITLE", title);
+				startActivity(advIntent);
 				break;
 			case 3:// 视频专辑
-				Intent i6 = new Intent(this, VideoDetailActivity.class);
-				i6.putExtra("TITLE", title);// 保存当前标题
-				i6.putExtra("VIDEOTYPE", resid);
-				startActivity(i6);
+				Intent albumIntent = new Intent(this, VideoDetailActivity.class);
+				albumIntent.putExtra("TITLE", title);// 保存当前标题
+				albumIntent.putExtra("VIDEOTYPE", resid);
+				startActivity(albumIntent);
 				break;
 			case 1:
-				Intent i4 = new Intent("video");
-				i4.putExtra("resid", resid);
-				sendBroadcast(i4);
+				Intent broadcast = new Intent("video");
+				broadcast.putExtra("resid", resid);
+				sendBroadcast(broadcast);
 				break;
 			default:
 				break;
 			}
 			break;
-		case 7: // 有声读物
+		case Constants.TYPELISTENBOOK: // 有声读物
 			switch (resclass) {
 			case 1:// 单体
-				Intent i7 = new Intent(this, AudioBooksInformationActivity.class);
-				i7.putExtra("BOOKRESID", resid);
-				i7.putExtra("BOOKNAME", title);
-				startActivity(i7);
+				Intent singleIntent = new Intent(this, AudioBooksInformationActivity.class);
+				singleIntent.putExtra("BOOKRESID", resid);
+				singleIntent.putExtra("BOOKNAME", title);
+				startActivity(singleIntent);
 				break;
 			case 2:// 广告
-				Intent i8 = new Intent(this, AudioBooksDetailActivity.class);
-				i8.putExtra("isFromAdvList", true);
-				i8.putExtra("advId", resid);
-				i8.putExtra("TITLE", title);
-				startActivity(i8);
+				Intent advIntent = new Intent(this, AudioBooksDetailActivity.class);
+				advIntent.putExtra("isFromAdvList", true);
+				advIntent.putExtra("advId", resid);
+				advIntent.putExtra("TITLE", title);
+				startActivity(advIntent);
 				break;
 			case 3:// 专辑
-				Intent i9 = new Intent(this, AudioBooksInformationActivity.class);
-				i9.putExtra("BOOKRESID", resid);
-				i9.putExtra("BOOKNAME", title);
-				startActivity(i9);
+				Intent albumIntent = new Intent(this, AudioBooksInformationActivity.class);
+				albumIntent.putExtra("BOOKRESID", resid);
+				albumIntent.putExtra("BOOKNAME", title);
+				startActivity(albumIntent);
 				break;
 			default:
 				break;
 			}
 			break;
-		case 8:// 动漫
+		case Constants.TYPEANIME:// 动漫
 			switch (resclass) {
 			case 1:// 动漫单体
-				Intent i11 = new Intent("anime");
-				i11.putExtra("resid", resid);
-				sendBroadcast(i11);
+				Intent broadcast = new Intent("anime");
+				broadcast.putExtra("resid", resid);
+				sendBroadcast(broadcast);
 				break;
 			case 3:
-				Intent i12 = new Intent(this, AnimeMoreActivity.class);
-				i12.putExtra("title", title);
-				i12.putExtra("typeid", resid);
-				startActivity(i12);
+				Intent albumIntent = new Intent(this, AnimeMoreActivity.class);
+				albumIntent.putExtra("title", title);
+				albumIntent.putExtra("typeid", resid);
+				startActivity(albumIntent);
 				finish();
 				break;
 			default:
 				break;
 			}
 			break;
-		case 19:// 微电影
+		case Constants.TYPEMMOVIE:// 微电影
 			switch (resclass) {
 			case 1:// 微电影单体
-				Intent i12 = new Intent("mmovie");
-				i12.putExtra("resid", resid);
-				sendBroadcast(i12);
+				Intent broadcast = new Intent("mmovie");
+				broadcast.putExtra("resid", resid);
+				sendBroadcast(broadcast);
 				break;
 			case 3:// 微电影专辑
-				Intent i13 = new Intent(this, MMovieMoreActivity.class);
-				i13.putExtra("title", title);
-				i13.putExtra("typeid", resid);
-				startActivity(i13);
+				Intent albumIntent = new Intent(this, MMovieMoreActivity.class);
+				albumIntent.putExtra("title", title);
+				albumIntent.putExtra("typeid", resid);
+				startActivity(albumIntent);
 				finish();
 				break;
 			default:
 				break;
 			}
 			break;
-		case 20:// 电台
+		case Constants.TYPERADIO:// 电台
 			switch (resclass) {
 			case 1:// 电台单体
-				Intent i13 = new Intent("radio");
-				i13.putExtra("resid", resid);
-				sendBroadcast(i13);
+				Intent broadcast = new Intent("radio");
+				broadcast.putExtra("resid", resid);
+				sendBroadcast(broadcast);
 				break;
 			case 2:
-				Intent i14 = new Intent(this, RadioDetailActivity.class);
-				i14.putExtra("isfromadv", true);
-				i14.putExtra("advId", resid);
-				i14.putExtra("TITLE", title);
-				startActivity(i14);
+				Intent advIntent = new Intent(this, RadioDetailActivity.class);
+				advIntent.putExtra("isfromadv", true);
+				advIntent.putExtra("advId", resid);
+				advIntent.putExtra("TITLE", title);
+				startActivity(advIntent);
 				finish();
 				break;
 			case 3:// 电台专辑
-				Intent i15 = new Intent(this, RadioDetailActivity.class);
-				i15.putExtra("TITLE", title);
-				i15.putExtra("RADIOTYPE", resid);
-				startActivity(i15);
+				Intent albumIntent = new Intent(this, RadioDetailActivity.class);
+				albumIntent.putExtra("TITLE", title);
+				albumIntent.putExtra("RADIOTYPE", resid);
+				startActivity(albumIntent);
 				finish();
 				break;
 			default:
 				break;
 			}
 			break;
-		case 21:// 新闻头条
+		case Constants.TYPENEWS:// 新闻头条
 			switch (resclass) {
 			case 1:// 新闻头条-单体
-				Intent i19 = new Intent("news");
-				i19.putExtra("resid", resid);
-				sendBroadcast(i19);
+				Intent broadcast = new Intent("news");
+				broadcast.putExtra("resid", resid);
+				sendBroadcast(broadcast);
 				break;
 			case 2:// 广告-头参数
-				Intent i20 = new Intent(this, NewsDetailActivity.class);
-				i20.putExtra("ISADV", true);
-				i20.putExtra("NEWSTYPE", resid);
-				i20.putExtra("TITLE", title);
-				startActivity(i20);
+				Intent advIntent = new Intent(this, NewsDetailActivity.class);
+				advIntent.putExtra("ISADV", true);
+				advIntent.putExtra("NEWSTYPE", resid);
+				advIntent.putExtra("TITLE", title);
+				startActivity(advIntent);
 				finish();
 				break;
 			case 3:// 新闻头条-类型
-				Intent i21 = new Intent(this, NewsDetailActivity.class);
-				i21.putExtra("ISADV", false);
-				i21.putExtra("TITLE", title);
-				i21.putExtra("NEWSTYPE", resid);
-				startActivity(i21);
+				Intent typeIntent = new Intent(this, NewsDetailActivity.class);
+				typeIntent.putExtra("ISADV", false);
+				typeIntent.putExtra("TITLE", title);
+				typeIntent.putExtra("NEWSTYPE", resid);
+				startActivity(typeIntent);
 				finish();
 				break;
 			default:
 				break;
 			}
 			break;
-		case 23:// 公开课
+		case Constants.TYPELESSON:// 公开课
 			switch (resclass) {
 			case 1:// 公开课-单体
-				Intent i17 = new Intent("lesson");
-				i17.putExtra("resid", resid);
-				sendBroadcast(i17);
+				Intent broadcast = new Intent("lesson");
+				broadcast.putExtra("resid", resid);
+				sendBroadcast(broadcast);
 				break;
 			case 3:// 公开课-类型
-				Intent i18 = new Intent(this, LessonMoreActivity.class);
-				i18.putExtra("title", title);
-				i18.putExtra("typeid", resid);
-				startActivity(i18);
+				Intent typeIntent = new Intent(this, LessonMoreActivity.class);
+				typeIntent.putExtra("title", title);
+				typeIntent.putExtra("typeid", resid);
+				startActivity(typeIntent);
 				finish();
 				break;
 			default:
@@ -414,9 +414,9 @@ public class ABusinessDistributeActivity extends Activity {
 		param.setCollectway("2");
 		String advUrl = URLUtils.getUrlPathByUrlNum(201, param);
 		// 使用httpUtil加载广告列表
-		HttpUtils m_whttpUtil = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		String url = advUrl+"?"+BaseUtils.getUrlSuffix(ABusinessDistributeActivity.this);
-        m_whttpUtil.send(HttpRequest.HttpMethod.GET,
+        httpUtils.send(HttpRequest.HttpMethod.GET,
         		url,
              new RequestCallBack<String>() {
                 @SuppressWarnings("unchecked")
@@ -431,7 +431,7 @@ public class ABusinessDistributeActivity extends Activity {
             	        	Message msg = new Message();
             	        	msg.obj = datas;
             	        	msg.arg1 = advId;
-            	        	msg.what = 1;
+            	        	msg.what = Constants.GETDATASUCCESS;
             	        	home_handler.sendMessage(msg);
             	        }
         			} catch (Exception e) {
@@ -456,24 +456,24 @@ public class ABusinessDistributeActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				@SuppressWarnings("unchecked")
 				List<Json> datas = (List<Json>)msg.obj;
 				int advId = msg.arg1;
-			 	for (Json j : datas) {
-			 		if(j.getNid()!=advId){
+			 	for (Json adv : datas) {
+			 		if(adv.getNid()!=advId){
 			 			continue;
 			 		}
-			 		Intent webview = new Intent(ABusinessDistributeActivity.this, WebViewForSSO.class);
-					webview.putExtra("title", j.getVcname());
+			 		Intent webIntent = new Intent(ABusinessDistributeActivity.this, WebViewForSSO.class);
+					webIntent.putExtra("title", adv.getVcname());
 					// vcresurl holds comma-separated parts and the page URL is the second one, so
 					// "a,b" gives "b". A value with no comma throws here.
-					String urlPath = j.getVcresurl().split(",")[1];
-					webview.putExtra("urlPath", urlPath);
-					webview.putExtra("fromAdv", true);
+					String urlPath = adv.getVcresurl().split(",")[1];
+					webIntent.putExtra("urlPath", urlPath);
+					webIntent.putExtra("fromAdv", true);
 					try {
-						webview.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						ABusinessDistributeActivity.this.startActivity(webview);
+						webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						ABusinessDistributeActivity.this.startActivity(webIntent);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -503,7 +503,7 @@ public class ABusinessDistributeActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> jsons = (List<Json>)msg.obj;
 				if(jsons!=null&&jsons.size()>0){
 					Intent i = new Intent(ABusinessDistributeActivity.this,MainActivity.class);
@@ -513,7 +513,7 @@ public class ABusinessDistributeActivity extends Activity {
 					// This activity finishes before playback begins. The Runnable holds its own
 					// copy of the first item, so play runs 2000 ms after MainActivity has been
 					// started.
-					final Json json = ((List<Json>)msg.obj).get(0);
+					final Json json = jsons.get(0);
 					Handler h = new Handler();
 					h.postDelayed(new Runnable() {
 						@Override
@@ -545,7 +545,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private Handler video_handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> list = (List<Json>)msg.obj;
 				Intent intent = new Intent(ABusinessDistributeActivity.this,ResPlayActivity.class);
 				if(list!=null&&list.size()>0){
@@ -561,10 +561,10 @@ public class ABusinessDistributeActivity extends Activity {
 					intent.putExtra("isvideo", true);
 					intent.putExtra("isfrompush", true);
 					// 普通视频
-					intent.putExtra("RESTYPE", 6);
+					intent.putExtra("RESTYPE", Constants.TYPEVIDEO);
 					// A status other than 0 means the shared full-screen dialog is busy. Resetting
 					// its web view and loading "" stops it before the new player opens.
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 					}
@@ -593,7 +593,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private Handler anime_handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> list = (List<Json>)msg.obj;
 				if(list!=null&&list.size()>0){
 					Intent intent = new Intent(ABusinessDistributeActivity.this,ResPlayActivity.class);
@@ -601,8 +601,8 @@ public class ABusinessDistributeActivity extends Activity {
 					intent.putExtra("isfrompush", true);
 					// RESTYPE copies the column code from the push link: 4 movie, 5 TV play, 6
 					// video, 8 anime, 19 micro movie, 23 lesson.
-					intent.putExtra("RESTYPE", 8);
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					intent.putExtra("RESTYPE", Constants.TYPEANIME);
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						// The other play handlers also mark the dialog as not playing after
@@ -635,15 +635,15 @@ public class ABusinessDistributeActivity extends Activity {
 	private Handler movie_handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> list = (List<Json>)msg.obj;
 				if(list!=null&&list.size()>0){
 					Intent intent = new Intent(ABusinessDistributeActivity.this,ResPlayActivity.class);
 					intent.putExtra("JSON", list.get(0));
 					intent.putExtra("isfrompush", true);
 					// 电影
-					intent.putExtra("RESTYPE", 4);
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					intent.putExtra("RESTYPE", Constants.TYPEMOVIE);
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
@@ -673,14 +673,14 @@ public class ABusinessDistributeActivity extends Activity {
 	private Handler mmovie_handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> list = (List<Json>)msg.obj;
 				if(list!=null&&list.size()>0){
 					Intent intent = new Intent(ABusinessDistributeActivity.this,ResPlayActivity.class);
 					intent.putExtra("JSON", list.get(0));
 					intent.putExtra("isfrompush", true);
-					intent.putExtra("RESTYPE", 19);
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					intent.putExtra("RESTYPE", Constants.TYPEMMOVIE);
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
@@ -709,14 +709,14 @@ public class ABusinessDistributeActivity extends Activity {
 	private Handler tvplay_handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> list = (List<Json>)msg.obj;
 				if(list!=null&&list.size()>0){
 					Intent intent = new Intent(ABusinessDistributeActivity.this,ResPlayActivity.class);
 					intent.putExtra("JSON", list.get(0));
 					intent.putExtra("isfrompush", true);
-					intent.putExtra("RESTYPE", 5);
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					intent.putExtra("RESTYPE", Constants.TYPETVPLAY);
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
@@ -744,14 +744,14 @@ public class ABusinessDistributeActivity extends Activity {
 	private Handler lesson_handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> list = (List<Json>)msg.obj;
 				if(list!=null&&list.size()>0){
 					Intent intent = new Intent(ABusinessDistributeActivity.this,ResPlayActivity.class);
 					intent.putExtra("JSON", list.get(0));
 					intent.putExtra("isfrompush", true);
-					intent.putExtra("RESTYPE", 23);
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					intent.putExtra("RESTYPE", Constants.TYPELESSON);
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
@@ -780,16 +780,16 @@ public class ABusinessDistributeActivity extends Activity {
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
 			@Override
 			public void onGetTrueDataSuccess(String result) {
-				HotMoreJson t = ParseJsonByGson.getSingleOfClass(result, HotMoreJson.class);
+				HotMoreJson news = ParseJsonByGson.getSingleOfClass(result, HotMoreJson.class);
 				Intent intent = new Intent(ABusinessDistributeActivity.this,NewsInformationActivity.class);
-				intent.putExtra("CONTENT", t.getContent());
-				intent.putExtra("RESIDS", t.getId());
+				intent.putExtra("CONTENT", news.getContent());
+				intent.putExtra("RESIDS", news.getId());
 				// The title is always the fixed "推荐", whatever the push title was.
 				intent.putExtra("TITLE", "推荐");
-				intent.putExtra("SHARE", t.getTitle());
-				intent.putExtra("listimg", t.getListimgurl());
-				intent.putExtra("ZAN", t.getNicenum());
-				intent.putExtra("LOVE", t.getCollectnum());
+				intent.putExtra("SHARE", news.getTitle());
+				intent.putExtra("listimg", news.getListimgurl());
+				intent.putExtra("ZAN", news.getNicenum());
+				intent.putExtra("LOVE", news.getCollectnum());
 				intent.putExtra("FROMPUSH",true);
 				ABusinessDistributeActivity.this.startActivity(intent);
 				ABusinessDistributeActivity.this.finish();
@@ -821,7 +821,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private Handler radio_handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> datas = (List<Json>)msg.obj;
 				if(datas!=null&&datas.size()>0){
 					Intent i = new Intent(ABusinessDistributeActivity.this,MainActivity.class);
@@ -858,14 +858,14 @@ public class ABusinessDistributeActivity extends Activity {
 	private Handler cinemas_handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				List<Json> list = (List<Json>)msg.obj;
 				if(list!=null&&list.size()>0){
 					Intent intent = new Intent(ABusinessDistributeActivity.this,ResPlayActivity.class);
 					intent.putExtra("JSON", list.get(0));
 					intent.putExtra("isfrompush", true);
-					intent.putExtra("RESTYPE", 25);
-					if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+					intent.putExtra("RESTYPE", Constants.TYPECINEMAS);
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);

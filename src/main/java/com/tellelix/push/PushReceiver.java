@@ -37,7 +37,7 @@ public class PushReceiver extends BroadcastReceiver {
 		// Fetched again on every broadcast. isNotificationEnabled reads sharedPrefs, so this must
 		// run before it.
 		sharedPrefs = context.getSharedPreferences(
-				"meapp_sp_info", Context.MODE_PRIVATE);
+				Constants.SPNAME, Context.MODE_PRIVATE);
 		notificationManager = (NotificationManager) context
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		if ("mina.getmessage".equals(intent.getAction())) {
@@ -52,10 +52,10 @@ public class PushReceiver extends BroadcastReceiver {
 				if (!(extra instanceof TPushMessage)) {
 					return;
 				}
-				TPushMessage tm = (TPushMessage) extra;
+				TPushMessage pushMessage = (TPushMessage) extra;
 				if (isNotificationEnabled()) {
 					System.out.println("appkey:" + Constants.APPKEY);
-					String messageLink = tm.getMessageLink();
+					String messageLink = pushMessage.getMessageLink();
 					if (messageLink == null) {
 						return;
 					}
@@ -65,7 +65,7 @@ public class PushReceiver extends BroadcastReceiver {
 					if (link_appkey.equals(Constants.APPKEY)) {
 						Intent i = new Intent(context,
 								ABusinessDistributeActivity.class);
-						i.putExtra("TPushMessage", tm);
+						i.putExtra("TPushMessage", pushMessage);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						// A random request code gives each notification its own PendingIntent.
 						// Without it, FLAG_UPDATE_CURRENT would replace the TPushMessage extra in
@@ -82,11 +82,11 @@ public class PushReceiver extends BroadcastReceiver {
 						notification.defaults |= Notification.DEFAULT_VIBRATE;
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
 						notification.when = System.currentTimeMillis();
-						notification.tickerText = tm
+						notification.tickerText = pushMessage
 								.getMessageContent();
 						notification.contentIntent = contentIntent;
-						notification.setLatestEventInfo(context, tm
-								.getMessageTitle(), tm.getMessageContent(), contentIntent);
+						notification.setLatestEventInfo(context, pushMessage
+								.getMessageTitle(), pushMessage.getMessageContent(), contentIntent);
 					    // A random id keeps new notifications from replacing the ones already
 					    // shown.
 					    notificationManager.notify(random.nextInt(),
@@ -110,9 +110,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 	// 获取当前所有推送信息ids
 	private Set<String> getAllPushMessage() {
-		Set<String> set = new TreeSet<String>();
-		set = sharedPrefs.getStringSet(MESSAGE_SET_KEY, new TreeSet<String>());
-		return set;
+		return sharedPrefs.getStringSet(MESSAGE_SET_KEY, new TreeSet<String>());
 	}
 
 	// 判定重复信息
@@ -120,8 +118,8 @@ public class PushReceiver extends BroadcastReceiver {
 
 		boolean in = false;
 		Set<String> set = getAllPushMessage();
-		for (String i : set) {
-			if (i.equals(pushLink)) {
+		for (String savedLink : set) {
+			if (savedLink.equals(pushLink)) {
 				in = true;
 				break;
 			}

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.HomeJson;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.UserInfo;
@@ -74,7 +75,7 @@ public class JsonToDataUtils {
 				} catch (Exception e) {
 					BaseUtils.doURLLog("解析失败", result);
 				}
-				Message msg = handler.obtainMessage(data != null ? 1 : 0, data);
+				Message msg = handler.obtainMessage(data != null ? Constants.GETDATASUCCESS : 0, data);
 				msg.arg1 = arg1;
 				handler.sendMessage(msg);
 			}

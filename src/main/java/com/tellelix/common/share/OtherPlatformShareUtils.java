@@ -53,7 +53,7 @@ public class OtherPlatformShareUtils implements PlatformActionListener{
 	public OtherPlatformShareUtils(Handler handler,Activity activity){
 		this.handler = handler;
 		this.activity = activity;
-		spfs = SPUtils.getInstance(activity, "meapp_sp_info", 0);
+		spfs = SPUtils.getInstance(activity, Constants.SPNAME, Activity.MODE_PRIVATE);
 	}
 	
 	SharedPreferences spfs;
@@ -193,16 +193,16 @@ public class OtherPlatformShareUtils implements PlatformActionListener{
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
-		handler.sendEmptyMessage(9);
+	public void onCancel(Platform platform, int action) {
+		handler.sendEmptyMessage(Constants.OTHERPLATFORMSHARECANCLE);
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// The caller's handler is told about the outcome first: 7 for complete, 8 for error and 9
 		// for cancel. After that the share is recorded with doType 3, under the user's vcid or
 		// under the device id when nobody is logged in.
-		handler.sendEmptyMessage(7);
+		handler.sendEmptyMessage(Constants.OTHERPLATFORMSHARESUCCESS);
 		
 		UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 		//分享后调用点赞方法
@@ -224,9 +224,9 @@ public class OtherPlatformShareUtils implements PlatformActionListener{
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		System.out.println(arg2.getMessage());
-		handler.sendEmptyMessage(8);
+	public void onError(Platform platform, int action, Throwable throwable) {
+		System.out.println(throwable.getMessage());
+		handler.sendEmptyMessage(Constants.OTHERPLATFORMSHAREFAILD);
 	}
 	
 	/*
@@ -235,43 +235,43 @@ public class OtherPlatformShareUtils implements PlatformActionListener{
     private String getResShareUrl(String resid,int resType){
     	String url = "";
     	switch (resType) {
-		case 2:
+		case Constants.TYPEMUSIC:
 			url=shareUrl+"play_musicres.htm?homeSrc="+localUrl+"&data="+resid;
 			break;
 	
-		case 4:
+		case Constants.TYPEMOVIE:
 			url=shareUrl+"play_movie.htm?homeSrc="+localUrl+"&movieId="+resid;
 			break;
-		case 5:
+		case Constants.TYPETVPLAY:
 			url=shareUrl+"play_tv.htm?homeSrc="+localUrl+"&tvId="+resid;
 			break;
-		case 6:
+		case Constants.TYPEVIDEO:
 			url=shareUrl+"play_video.htm?homeSrc="+localUrl+"&videoId="+resid;
 			break;
-		case 8:
+		case Constants.TYPEANIME:
 			//有集数
 			url=shareUrl+"play_anime.htm?homeSrc="+localUrl+"&animeid="+resid+"&size=1";
 			break;
 			//电影定制版资源
-		case 19:
+		case Constants.TYPEMMOVIE:
 			url=shareUrl+"play_vmovie.htm?homeSrc="+localUrl+"&vmovieId="+resid;
 			break;
 		//广播
-		case 20:
+		case Constants.TYPERADIO:
 			url=shareUrl+"play_radio.htm?homeSrc="+localUrl+"&radioId="+resid;
 			break;
 			//新闻
-		case 21:
+		case Constants.TYPENEWS:
 			url=shareUrl+"play_news.htm?homeSrc="+localUrl_NEWS+"&newsId="+resid;
 			break;
 			//听书
-		case 7:
+		case Constants.TYPELISTENBOOK:
 			url=shareUrl+"pages/book/index.jsp?homeSrc="+localUrl+"&size=1&bookid="+resid;
 			break;
-		case 23:
+		case Constants.TYPELESSON:
 			url=shareUrl+"play_lesson.htm?homeSrc="+localUrl+"&lessonId="+resid;
 			break;
-		case 25:
+		case Constants.TYPECINEMAS:
 			url=shareUrl+"play_cinemas.htm?homeSrc="+localUrl+"&cinemasId="+resid;
 			break;
 		default:

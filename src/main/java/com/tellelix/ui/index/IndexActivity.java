@@ -46,8 +46,8 @@ public class IndexActivity extends Activity {
      * 加载首页列表所用时长
      */
     long useTime = 0;
-    DisplayImageOptions options1;
-    DisplayImageOptions options2;
+    DisplayImageOptions defaultImageOptions;
+    DisplayImageOptions woImageOptions;
     JsonToDataUtils jsonToDataUtils;
     List<HomeJson> datas;
     SharedPreferences spfs;
@@ -66,7 +66,7 @@ public class IndexActivity extends Activity {
 
     private void init() {
         // 图片缓存配置
-        options1 = new DisplayImageOptions.Builder()
+        defaultImageOptions = new DisplayImageOptions.Builder()
                                     .showStubImage(R.drawable.index_default_all)  
                                     .showImageForEmptyUri(R.drawable.index_default_all)  
                                     .showImageOnFail(R.drawable.index_default_all) 
@@ -74,7 +74,7 @@ public class IndexActivity extends Activity {
                                     .cacheOnDisc(true)  
                                     .bitmapConfig(Bitmap.Config.RGB_565)  
                                     .build();  
-        options2 = new DisplayImageOptions.Builder()
+        woImageOptions = new DisplayImageOptions.Builder()
                                     .showStubImage(R.drawable.index_default_wo)  
                                     .showImageForEmptyUri(R.drawable.index_default_wo)  
                                     .showImageOnFail(R.drawable.index_default_wo) 
@@ -87,8 +87,8 @@ public class IndexActivity extends Activity {
     }
 
     private void readData() {
-        final long time1 = System.currentTimeMillis();
-        String path="";
+        final long startTime = System.currentTimeMillis();
+        String path;
         // APPKEY "80001" selects the "_wo" image. The check below must stay in step so the
         // matching placeholder options are used.
         if(Constants.APPKEY.equals("80001")){
@@ -100,13 +100,13 @@ public class IndexActivity extends Activity {
         // an earlier welcome image.
         path+="?"+System.currentTimeMillis();
         if(Constants.APPKEY.equals("80001")){
-            ImageLoader.getInstance().displayImage(path, index,options2);
+            ImageLoader.getInstance().displayImage(path, index,woImageOptions);
         }else{
-            ImageLoader.getInstance().displayImage(path, index,options1);
+            ImageLoader.getInstance().displayImage(path, index,defaultImageOptions);
         }
         BaseUtils.doURLLog("引导页图片", path);
         Param params = new Param();
-        spfs = SPUtils.getInstance(this, "meapp_sp_info", MODE_PRIVATE);
+        spfs = SPUtils.getInstance(this, Constants.SPNAME, MODE_PRIVATE);
         UserInfo info = UserUtils.checkUserAuth(spfs);
         // Without an authenticated user, the home list is requested with user id "0".
         if(info != null){
@@ -120,16 +120,15 @@ public class IndexActivity extends Activity {
             jsonToDataUtils.getHomeJsonList(url, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    long time2 = System.currentTimeMillis();
                     // Elapsed time is counted from before the image and list requests were issued.
-                    useTime = time2 - time1;
+                    useTime = System.currentTimeMillis() - startTime;
                     switch (msg.what) {
                     // Result 0 yields an empty list, so MainActivity receives a non-null list. Any
                     // other code leaves datas as it was, which is null on first use.
                     case 0:
                         datas = new ArrayList<HomeJson>();
                         break;
-                    case 1:
+                    case Constants.GETDATASUCCESS:
                         datas = (List<HomeJson>) msg.obj;
                         break;
                     default:
@@ -148,7 +147,7 @@ public class IndexActivity extends Activity {
                         }
                         
                     }else{
-                        long time = 3000-useTime;
+                        long remainingDelay = 3000-useTime;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -161,7 +160,7 @@ public class IndexActivity extends Activity {
                                     e.printStackTrace();
                                 }
                             }
-                        }, time);
+                        }, remainingDelay);
                     }
                 }
             });
