@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.user.LoginActivity;
 import com.tellelix.ui.user.UserInfoActivity;
@@ -16,26 +17,26 @@ import com.tellelix.util.SPUtils;
 import com.tellelix.util.UserUtils;
 
 /**
- * 带顶部栏的 FragmentActivity. 子类用 findViewById 绑定顶部栏的控件, 并把 m_wclick 设为它们的点击监听.
+ * 带顶部栏的 FragmentActivity. 子类用 findViewById 绑定顶部栏的控件, 并把 topBarClick 设为它们的点击监听.
  */
 public class BaseFragmentActivity extends FragmentActivity
 {
-	protected LinearLayout m_wsidebtnlay;
-	protected ImageView m_wsidebtn;
-	protected TextView m_wtoptitleText;
-	protected LinearLayout m_wsearchbtnlay;
-	protected ImageView m_wsearchbtn;
+	protected LinearLayout sidebtnlay;
+	protected ImageView sidebtn;
+	protected TextView toptitleText;
+	protected LinearLayout searchbtnlay;
+	protected ImageView searchbtn;
 
 	/** Stored only: no sliding menu library is present. */
-	protected boolean m_wslidingMenu = false;
+	protected boolean slidingMenu = false;
 	/** The module type given to setTop. */
-	protected int m_wtype = 0;
+	protected int topType = 0;
 
 	/**
 	 * The side button opens sign-in when signed out and the user's info when signed in; the
 	 * search button does nothing.
 	 */
-	protected View.OnClickListener m_wclick = new View.OnClickListener()
+	protected View.OnClickListener topBarClick = new View.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
@@ -43,7 +44,7 @@ public class BaseFragmentActivity extends FragmentActivity
 			switch (v.getId())
 			{
 				case R.id.sidebtnlay:
-					UserInfo userInfo = UserUtils.checkUserAuth(SPUtils.getInstance(BaseFragmentActivity.this, "meapp_sp_info",
+					UserInfo userInfo = UserUtils.checkUserAuth(SPUtils.getInstance(BaseFragmentActivity.this, Constants.SPNAME,
 							Context.MODE_PRIVATE));
 					if (userInfo == null)
 					{
@@ -65,7 +66,7 @@ public class BaseFragmentActivity extends FragmentActivity
 
 	public void setSlidingMenu(boolean slidingMenu)
 	{
-		m_wslidingMenu = slidingMenu;
+		this.slidingMenu = slidingMenu;
 	}
 
 	/**
@@ -74,23 +75,23 @@ public class BaseFragmentActivity extends FragmentActivity
 	 */
 	public void setTop(int sideDrawable, boolean showSearch, String title, int titleRes, int type)
 	{
-		m_wtype = type;
-		if (m_wsidebtn != null && sideDrawable != 0)
+		topType = type;
+		if (sidebtn != null && sideDrawable != 0)
 		{
-			m_wsidebtn.setImageResource(sideDrawable);
+			sidebtn.setImageResource(sideDrawable);
 		}
-		if (m_wsearchbtnlay != null)
+		if (searchbtnlay != null)
 		{
-			m_wsearchbtnlay.setVisibility(showSearch ? View.VISIBLE : View.GONE);
+			searchbtnlay.setVisibility(showSearch ? View.VISIBLE : View.GONE);
 		}
-		if (m_wtoptitleText != null)
+		if (toptitleText != null)
 		{
 			if (title != null)
 			{
-				m_wtoptitleText.setText(title);
+				toptitleText.setText(title);
 			} else if (titleRes != 0)
 			{
-				m_wtoptitleText.setText(titleRes);
+				toptitleText.setText(titleRes);
 			}
 		}
 	}

@@ -13,10 +13,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.TabViewBeans;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
@@ -37,34 +37,32 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity
 {
 	HorizontalScrollView mHorizontalScrollView;
 	LinearLayout mRadioGroup_content;
-	private ViewPager m_w_pager;// 内容
+	private ViewPager pager;// 内容
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private int columnSelectIndex = 0;
 	private int mScreenWidth = 0;
 	private int mItemWidth = 0;
-	public ImageView shade_left, shade_right;
-	List<Json> m_walltype;
-	private JsonToDataUtils m_wjsonUtils;
+	List<Json> allTypes;
+	private JsonToDataUtils jsonToDataUtils;
 	SharedPreferences spfs;
 	private ProgressBar progressbar;
 	private TextView loadTextView;
 	private LinearLayout layout_loadtabview;
-	RelativeLayout rl_column;
 	int type = 0;
 
 	/**
 	 * Only called with a non-null, non-empty category list. List order sets both the tab index and
 	 * the page index. A null or empty result shows "无任何栏目" instead of tabs.
 	 */
-	public abstract ArrayList<TabViewBeans> initViewList(List<Json> m_wtypeJsons);
+	public abstract ArrayList<TabViewBeans> initViewList(List<Json> typeJsons);
 
 	/**
 	 * Must run before onCreate, because onCreate uses type to pick both the category URL and the
 	 * guide. Subclasses call it first, e.g. create(25) then super.onCreate.
 	 */
-	public void create(int ntype)
+	public void create(int moduleType)
 	{
-		type = ntype;
+		type = moduleType;
 	}
 
 	@Override
@@ -76,7 +74,7 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity
 		// Each tab is a fifth of the screen, e.g. 1080 / 5 = 216 px. Five tabs fill the width and
 		// any more scroll horizontally.
 		mItemWidth = mScreenWidth / 5;
-		spfs = SPUtils.getInstance(BaseTabViewActivity.this, "meapp_sp_info", Context.MODE_PRIVATE);
+		spfs = SPUtils.getInstance(BaseTabViewActivity.this, Constants.SPNAME, Context.MODE_PRIVATE);
 		// Views must be bound before readAllType, because the handler's init() writes to the
 		// loading views and the pager.
 		initView();
@@ -89,16 +87,16 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity
 		layout_loadtabview = (LinearLayout) findViewById(R.id.layout_loadtabview);
 		progressbar = (ProgressBar) findViewById(R.id.progressbar);
 		loadTextView = (TextView) findViewById(R.id.loadTextView);
-		m_wsidebtnlay = (LinearLayout) findViewById(R.id.sidebtnlay);
-		m_wsidebtn = (ImageView) findViewById(R.id.sidebtn);
-		m_wtoptitleText = (TextView) findViewById(R.id.toptitleText);
-		m_wsearchbtnlay = (LinearLayout) findViewById(R.id.searchbtnlay);
-		m_wsearchbtn = (ImageView) findViewById(R.id.searchbtn);
+		sidebtnlay = (LinearLayout) findViewById(R.id.sidebtnlay);
+		sidebtn = (ImageView) findViewById(R.id.sidebtn);
+		toptitleText = (TextView) findViewById(R.id.toptitleText);
+		searchbtnlay = (LinearLayout) findViewById(R.id.searchbtnlay);
+		searchbtn = (ImageView) findViewById(R.id.searchbtn);
 		mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.mColumnHorizontalScrollView);
 		mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
-		m_w_pager = (ViewPager) findViewById(R.id.pager);
-		m_wsidebtnlay.setOnClickListener(m_wclick);
-		m_wsearchbtnlay.setOnClickListener(m_wclick);
+		pager = (ViewPager) findViewById(R.id.pager);
+		sidebtnlay.setOnClickListener(topBarClick);
+		searchbtnlay.setOnClickListener(topBarClick);
 		findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);// 显示顶部的更新进度条
 	}
 
@@ -115,9 +113,9 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity
 				case 0:
 					init(null);
 					break;
-				case 1:
-					m_walltype = (List<Json>) msg.obj;
-					init(m_walltype);
+				case Constants.GETDATASUCCESS:
+					allTypes = (List<Json>) msg.obj;
+					init(allTypes);
 					break;
 				default:
 					break;
@@ -187,7 +185,7 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity
 						else
 						{
 							localView.setSelected(true);
-							m_w_pager.setCurrentItem(i);
+							pager.setCurrentItem(i);
 						}
 					}
 				}
@@ -205,9 +203,8 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity
 		{
 			fragments.add(tabs.get(i).getFragView());
 		}
-		FragmentPageAdapter mAdapetr = new FragmentPageAdapter(getSupportFragmentManager(), fragments);
-		m_w_pager.setAdapter(mAdapetr);
-		m_w_pager.setOnPageChangeListener(pageListener);
+		pager.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), fragments));
+		pager.setOnPageChangeListener(pageListener);
 	}
 
 	ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener()
@@ -225,7 +222,7 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity
 		@Override
 		public void onPageSelected(int position)
 		{
-			m_w_pager.setCurrentItem(position);
+			pager.setCurrentItem(position);
 			selectTab(position);
 		}
 
@@ -273,64 +270,64 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity
 		GuideMaskDialogView gmdv = new GuideMaskDialogView(this, R.style.Fullscreen_Dialog, 1);
 		switch (type)
 		{
-			case 2:
+			case Constants.TYPEMUSIC:
 				if (gmdv.initGuide("MusicActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 }, new int[] { 146 },
 						new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 					gmdv.show();
 				break;
-			case 4:
+			case Constants.TYPEMOVIE:
 				if (gmdv.initGuide("MovieActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 }, new int[] { 146 },
 						new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 					gmdv.show();
 				break;
-			case 5:
+			case Constants.TYPETVPLAY:
 				if (gmdv.initGuide("TVPlayActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 },
 						new int[] { 146 }, new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 					gmdv.show();
 				break;
-			case 6:
+			case Constants.TYPEVIDEO:
 				if (gmdv.initGuide("VideoActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 }, new int[] { 146 },
 						new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 				{
 					gmdv.show();
 				}
 				break;
-			case 7:
+			case Constants.TYPELISTENBOOK:
 				if (gmdv.initGuide("AudiobooksActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 },
 						new int[] { 146 }, new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 				{
 					gmdv.show();
 				}
 				break;
-			case 8:
+			case Constants.TYPEANIME:
 				if (gmdv.initGuide("AnimeActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 }, new int[] { 146 },
 						new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 				{
 					gmdv.show();
 				}
 				break;
-			case 19:
+			case Constants.TYPEMMOVIE:
 				if (gmdv.initGuide("MMovieActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 }, new int[] { 146 },
 						new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 				{
 					gmdv.show();
 				}
 				break;
-			case 20:
+			case Constants.TYPERADIO:
 				if (gmdv.initGuide("RadioActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 },
 						new int[] { 146 }, new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 				{
 					gmdv.show();
 				}
 				break;
-			case 23:
+			case Constants.TYPELESSON:
 				if (gmdv.initGuide("LessonActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 },
 						new int[] { 146 }, new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 				{
 					gmdv.show();
 				}
 				break;
-			case 25:
+			case Constants.TYPECINEMAS:
 				if (gmdv.initGuide("CinemasActivity", new int[] { R.drawable.guide_columnhome }, new int[] { 411 },
 						new int[] { 146 }, new int[] { 9 }, new int[] { 0 }, new int[] { 37 }))
 				{
@@ -346,50 +343,50 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity
 	 * Each module type maps to its own URL number. A type not listed here leaves url empty and
 	 * still logs and requests it. The result comes back through handler.
 	 */
-	private void readAllType(int ntype)
+	private void readAllType(int moduleType)
 	{
-		m_wjsonUtils = new JsonToDataUtils(this);
+		jsonToDataUtils = new JsonToDataUtils(this);
 		String url = "";
 		Param param = new Param();
-		switch (ntype)
+		switch (moduleType)
 		{
-			case 2:
+			case Constants.TYPEMUSIC:
 				url = URLUtils.getUrlPathByUrlNum(602, param);// 音乐所有分类
 				break;
-			case 4:
+			case Constants.TYPEMOVIE:
 				url = URLUtils.getUrlPathByUrlNum(501, param);// 电影所有分类
 				break;
-			case 5:
+			case Constants.TYPETVPLAY:
 				url = URLUtils.getUrlPathByUrlNum(2101, param);// 电视剧所有分类
 				break;
-			case 6:
+			case Constants.TYPEVIDEO:
 				url = URLUtils.getUrlPathByUrlNum(301, param);// 视频所有分类
 				break;
-			case 7:
+			case Constants.TYPELISTENBOOK:
 				url = URLUtils.getUrlPathByUrlNum(703, param);// 有声小说所有分类
 				break;
-			case 8:
+			case Constants.TYPEANIME:
 				url = URLUtils.getUrlPathByUrlNum(401, param);// 卡通所有分类
 				break;
-			case 19:
+			case Constants.TYPEMMOVIE:
 				url = URLUtils.getUrlPathByUrlNum(1101, param);// 小影片所有分类
 				break;
-			case 20:
+			case Constants.TYPERADIO:
 				url = URLUtils.getUrlPathByUrlNum(803, param);// 电台所有分类
 				break;
-			case 21:
+			case Constants.TYPENEWS:
 				url = URLUtils.getUrlPathByUrlNum(4101, param);
 				break;
-			case 23:
+			case Constants.TYPELESSON:
 				url = URLUtils.getUrlPathByUrlNum(3101, param);
 				break;
-			case 25:
+			case Constants.TYPECINEMAS:
 				url = URLUtils.getUrlPathByUrlNum(2501, param);// 院线所有分类
 				break;
 			default:
 				break;
 		}
-		BaseUtils.doURLLog("模块:" + ntype + "所有分类", url);
-		m_wjsonUtils.getJsonList(url, handler);
+		BaseUtils.doURLLog("模块:" + moduleType + "所有分类", url);
+		jsonToDataUtils.getJsonList(url, handler);
 	}
 }

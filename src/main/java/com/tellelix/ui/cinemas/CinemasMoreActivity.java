@@ -35,8 +35,8 @@ public class CinemasMoreActivity extends SwipeBackActivity implements XListView.
 	List<List<Json>> jsonDatas;
 	JsonToDataUtils jsonToDataUtils;
 	BitmapUtils bitmapUtils;
-	String m_vcTitle;
-	int m_nTypeid;
+	String title;
+	int typeId;
 	int page = 0;
 
 	@Override
@@ -46,10 +46,10 @@ public class CinemasMoreActivity extends SwipeBackActivity implements XListView.
 		SysApplication.getInstance().addActivity(CinemasMoreActivity.this);
 		Bundle bundle = getIntent().getExtras();
 		// With no extras the title is empty and typeid is 0.
-		m_vcTitle = bundle != null ? bundle.getString("title") : "";
-		m_nTypeid = bundle != null ? bundle.getInt("typeid") : 0;
+		title = bundle != null ? bundle.getString("title") : "";
+		typeId = bundle != null ? bundle.getInt("typeid") : 0;
 		DetailActivityHelper helper = new DetailActivityHelper(CinemasMoreActivity.this, R.layout.cinemas_more_layout,
-				R.drawable.backbtn_selector, true, null, m_vcTitle, 25);
+				R.drawable.backbtn_selector, true, null, title, Constants.TYPECINEMAS);
 		View view = helper.creatView();
 		setContentView(view);
 		ViewUtils.inject(CinemasMoreActivity.this, view);// 注入view和事件
@@ -76,7 +76,7 @@ public class CinemasMoreActivity extends SwipeBackActivity implements XListView.
 		{
 			switch (msg.what)
 			{
-				case 1:
+				case Constants.GETDATASUCCESS:
 					List<List<Json>> datas = (List<List<Json>>) msg.obj;
 					builder(datas);
 					break;
@@ -90,7 +90,7 @@ public class CinemasMoreActivity extends SwipeBackActivity implements XListView.
 	{
 		Param param = new Param();
 		// The page number goes out in the count parameter, starting at 0.
-		param.setTypeid("" + m_nTypeid);
+		param.setTypeid("" + typeId);
 		param.setCount("" + page);
 		String url = URLUtils.getUrlPathByUrlNum(2504, param);
 		BaseUtils.doURLLog("院线热门更多", url);

@@ -25,6 +25,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.SysApplication;
 import com.tellelix.common.model.Json;
 import com.tellelix.ui.main.MainActivity;
@@ -51,7 +52,7 @@ public class ResPlayActivity extends Activity {
 	Json json;
 	boolean isShow = false;
 	boolean isvideo = false;
-	boolean ismmovie = false;
+	boolean isM1905Page = false;
 
 	boolean isfrompush = false;
 
@@ -64,7 +65,7 @@ public class ResPlayActivity extends Activity {
 				CustomDialog dialog;
 				String successStr = "";
 				switch (msg.what) {
-				case 15:
+				case Constants.ITEMOPEARSUCCESS:
 					switch (msg.arg2) {
 					case 1:
 						if (msg.arg1 == 1) {
@@ -91,7 +92,7 @@ public class ResPlayActivity extends Activity {
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
 					break;
-				case 9:
+				case Constants.OTHERPLATFORMSHARECANCLE:
 					 customBuilder = new CustomDialog.Builder(
 							ResPlayActivity.this);
 					customBuilder.setMessage(R.string.share_cancle).setAutoHidden(2);
@@ -99,7 +100,7 @@ public class ResPlayActivity extends Activity {
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
 					break;
-				case 8:
+				case Constants.OTHERPLATFORMSHAREFAILD:
 					 customBuilder = new CustomDialog.Builder(
 							ResPlayActivity.this);
 					customBuilder.setMessage(R.string.share_faild).setAutoHidden(2);
@@ -108,7 +109,7 @@ public class ResPlayActivity extends Activity {
 					dialog.show();
 					break;
 
-				case 7:
+				case Constants.OTHERPLATFORMSHARESUCCESS:
 					customBuilder = new CustomDialog.Builder(
 							ResPlayActivity.this);
 					customBuilder.setMessage(R.string.share_success).setAutoHidden(2);
@@ -116,7 +117,7 @@ public class ResPlayActivity extends Activity {
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
 					break;
-				case 5:
+				case Constants.SERVERBACKMESSAGE:
 					Json j = (Json) msg.obj;
 					customBuilder = new CustomDialog.Builder(
 							ResPlayActivity.this);
@@ -144,8 +145,8 @@ public class ResPlayActivity extends Activity {
 		BaseUtils.doURLLog("播放地址", resPath);
 		this.setContentView(R.layout.play_webview_activity);
 		ViewUtils.inject(this);
-		ismmovie = checkfrom(json.getVcresurl());
-		if (ismmovie) {
+		isM1905Page = isM1905Url(json.getVcresurl());
+		if (isM1905Page) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(webview_player.getLayoutParams());
 			params.topMargin = (int) BaseUtils.dip2px(this, -62);
 			webview_player.setLayoutParams(params);
@@ -187,7 +188,7 @@ public class ResPlayActivity extends Activity {
 		isfrompush = this.getIntent().getBooleanExtra("isfrompush", false);
 	}
 
-	private boolean checkfrom(String vcresurl) {
+	private boolean isM1905Url(String vcresurl) {
 		if (vcresurl.contains("m1905")) {
 			return true;
 		}

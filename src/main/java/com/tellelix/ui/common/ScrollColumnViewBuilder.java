@@ -31,25 +31,23 @@ import java.util.List;
  * 
  */
 public class ScrollColumnViewBuilder {
-	private Activity m_wactivity;
-	List<Json> m_wbuliderList = null;
-	private int m_ndisplayWidth = 0;
+	private Activity activity;
+	List<Json> cachedColumns = null;
+	private int displayWidth = 0;
 	View view;
-	private LinearLayout m_wRadioGroup_content;
-	private RelativeLayout m_wfatherView;
-	private View.OnClickListener m_wlistener;
-	private int m_fcolumnwidth;
-	int columnSelectIndex = 0;
-	private SharedPreferences m_wsp;
+	private LinearLayout radioGroupContent;
+	private RelativeLayout fatherView;
+	private View.OnClickListener columnClickListener;
+	private int columnWidth;
 	SharedPreferences spfs;
 	UserInfo userInfo;
 
 	public ScrollColumnViewBuilder(Activity ac,
 			View.OnClickListener clickListener, RelativeLayout fatherview) {
-		m_wfatherView = fatherview;
-		m_wlistener = clickListener;
-		m_wactivity = ac;
-		spfs = SPUtils.getInstance(m_wactivity, "meapp_sp_info", Context.MODE_PRIVATE);
+		fatherView = fatherview;
+		columnClickListener = clickListener;
+		activity = ac;
+		spfs = SPUtils.getInstance(activity, Constants.SPNAME, Context.MODE_PRIVATE);
 		userInfo = UserUtils.checkUserAuth(spfs);
 	}
 
@@ -81,7 +79,7 @@ public class ScrollColumnViewBuilder {
 			 * 100.直接使用已缓存的栏目数据
 			 */
 			case 0:
-				JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(m_wactivity);
+				JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
 				Param param = new Param();
 				if (userInfo != null) {
 					param.setPhoneNum(userInfo.getVcid());
@@ -90,57 +88,57 @@ public class ScrollColumnViewBuilder {
 				BaseUtils.doURLLog("侧边栏栏目", url);
 				jsonToDataUtils.getOtherJsonList(url, builderHandler);
 				break;
-			case 1: {
+			case Constants.GETDATASUCCESS: {
 			List<List<Json>> back = (List<List<Json>>) msg.obj;
 			List<List<Json>> pack = packageList(back);
 			List<Json> jsonList = pack.get(0);
-			jsonList = doList(jsonList);
+			jsonList = applyColumnNames(jsonList);
 			initHorizontalScrollView(jsonList);
 			}
 				break;
 			case 100:
-				m_wbuliderList = (List<Json>) msg.obj;
-				initHorizontalScrollView(m_wbuliderList);
+				cachedColumns = (List<Json>) msg.obj;
+				initHorizontalScrollView(cachedColumns);
 				break;
 			}
 		}
 
 	};
 
-	private List<Json> doList(List<Json> jsonList) {
+	private List<Json> applyColumnNames(List<Json> jsonList) {
 		for (Json st : jsonList) {
 			switch (st.getColumnid()) {
-			case 2:
+			case Constants.TYPEMUSIC:
 				st.setVcname("音乐");
 				break;
-			case 4:
+			case Constants.TYPEMOVIE:
 				st.setVcname("电影");
 				break;
-			case 5:
+			case Constants.TYPETVPLAY:
 				st.setVcname("电视剧");
 				break;
-			case 6:
+			case Constants.TYPEVIDEO:
 				st.setVcname("视频");
 				break;
-			case 7:
+			case Constants.TYPELISTENBOOK:
 				st.setVcname("听书");
 				break;
-			case 8:
+			case Constants.TYPEANIME:
 				st.setVcname("动漫");
 				break;
-			case 19:
+			case Constants.TYPEMMOVIE:
 				st.setVcname("微电影");
 				break;
-			case 20:
+			case Constants.TYPERADIO:
 				st.setVcname("电台");
 				break;
-			case 21:
+			case Constants.TYPENEWS:
 				st.setVcname("头条");
 				break;
-			case 23:
+			case Constants.TYPELESSON:
 				st.setVcname("公开课");
 				break;
-			case 25:
+			case Constants.TYPECINEMAS:
 				st.setVcname("院线");
 				break;			
 			}
@@ -153,30 +151,29 @@ public class ScrollColumnViewBuilder {
 	 public List<List<Json>> packageList(List<List<Json>> back){
 			List<Json> unionList = back.get(0);
 			List<Json> subList = back.get(1);
-		List<Json> doList = new ArrayList<Json>();
+		List<Json> shownList = new ArrayList<Json>();
 		for (Json j : unionList) {
 
 			if (j.getNdefaultflag() == 1) {
-				doList.add(j);
+				shownList.add(j);
 			}
 	 }
 	  if (!(subList == null || subList.size() <= 0)) {
-	  	  doList.addAll(subList);
+	  	  shownList.addAll(subList);
      	}
 	 List<Json> temps=new ArrayList<Json>();
 	 for (Json j : unionList) {
-		for (Json j2 : doList) {
+		for (Json j2 : shownList) {
 			if (j.getColumnid()==j2.getColumnid()) {
 				temps.add(j);
 			}
 		}
 	}
 	 unionList.removeAll(temps);
-	 List<Json> unList=unionList;
 	
 	List<List<Json>> datas=new ArrayList<List<Json>>();
-	datas.add(doList);
-	datas.add(unList);
+	datas.add(shownList);
+	datas.add(unionList);
 	return datas;
 }
 
@@ -185,28 +182,28 @@ public class ScrollColumnViewBuilder {
 	 */
 	private void initHorizontalScrollView(List<Json> jsonList) {
 		if (jsonList != null && jsonList.size() > 0) {
-			LayoutInflater flater = LayoutInflater.from(m_wactivity);
+			LayoutInflater flater = LayoutInflater.from(activity);
 			view = flater.inflate(R.layout.common_horizontalscrollview_layout,
 					null);
-			m_wRadioGroup_content = (LinearLayout) view
+			radioGroupContent = (LinearLayout) view
 					.findViewById(R.id.mRadioGroup_content);
 			/**
 			 * 获取分辨率宽度 动态生成标签，现在预定义为4个
 			 */
-			m_ndisplayWidth = BaseUtils.getScreen(m_wactivity).getWidth();
-			m_fcolumnwidth = m_ndisplayWidth / 4;
+			displayWidth = BaseUtils.getScreen(activity).getWidth();
+			columnWidth = displayWidth / 4;
 			for (int i = 0; i < jsonList.size(); i++) {
 				String text = jsonList.get(i).getVcname();
 				/**
 				 * 线性布局参数
 				 */
 				LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
-						m_fcolumnwidth, LinearLayout.LayoutParams.MATCH_PARENT);
-				LinearLayout columnLinearLayout = new LinearLayout(m_wactivity);
-				if (m_wlistener != null) {
-					columnLinearLayout.setOnClickListener(m_wlistener);
+						columnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+				LinearLayout columnLinearLayout = new LinearLayout(activity);
+				if (columnClickListener != null) {
+					columnLinearLayout.setOnClickListener(columnClickListener);
 				}
-				if (!m_wactivity.getClass().getName().contains("MainActivity")) {
+				if (!activity.getClass().getName().contains("MainActivity")) {
 					if (i == 0) {
 						columnLinearLayout.setSelected(true);
 					}
@@ -221,24 +218,24 @@ public class ScrollColumnViewBuilder {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				TextView columnTextView = new TextView(m_wactivity);
+				TextView columnTextView = new TextView(activity);
 				columnTextView
-						.setTextAppearance(m_wactivity, R.style.column_text_style);
+						.setTextAppearance(activity, R.style.column_text_style);
 				 columnTextView.setGravity(Gravity.CENTER);
 				columnTextView.setId(i);
 				columnTextView.setText(text);
 				/**
 				 * 文本按钮字体颜色
 				 */
-				columnTextView.setTextColor(m_wactivity.getResources().getColorStateList(
+				columnTextView.setTextColor(activity.getResources().getColorStateList(
 						R.drawable.column_text_selector));
 				columnLinearLayout.addView(columnTextView, params);
-				m_wRadioGroup_content.addView(columnLinearLayout, i, lparams);
+				radioGroupContent.addView(columnLinearLayout, i, lparams);
 			}
 			/**
 			 * 将横向栏目的父节点添加到相应的面板布局中
 			 */
-			m_wfatherView.addView(view);
+			fatherView.addView(view);
 		}
 	}
 }

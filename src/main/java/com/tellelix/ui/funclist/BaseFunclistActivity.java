@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tellelix.common.Constants;
 import com.tellelix.common.MeAppApplication;
 import com.tellelix.common.model.HotMoreJson;
 import com.tellelix.common.model.Json;
@@ -50,7 +51,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 		super.onCreate(savedInstanceState);
 		// A private preferences file, opened once per activity. The handlers read the current
 		// user's login state from it.
-		spfs = SPUtils.getInstance(this, "meapp_sp_info", Context.MODE_PRIVATE);
+		spfs = SPUtils.getInstance(this, Constants.SPNAME, Context.MODE_PRIVATE);
 	}
 	
 	/**查找详情上级资源,电台的*/
@@ -79,7 +80,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 			{
 			// Only what == 1 is handled. Any other message is dropped, so a failed lookup shows
 			// nothing to the user.
-			case 1:
+			case Constants.GETDATASUCCESS:
 				
 				// Unchecked cast: the sender must put a List<Json> in obj, or this throws
 				// ClassCastException.
@@ -96,7 +97,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 					// 20 is the history type used for radios. Each handler passes its own type,
 					// and the playable ones match the RESTYPE put in the intent.
-					PlayUtils.add_recentplay(BaseFunclistActivity.this, 20, userInfo, json.getNid());  //把控播放过的资源添加进播放历史
+					PlayUtils.add_recentplay(BaseFunclistActivity.this, Constants.TYPERADIO, userInfo, json.getNid());  //把控播放过的资源添加进播放历史
  				}
 				
 				break;
@@ -124,14 +125,14 @@ public class BaseFunclistActivity extends SwipeBackActivity
 		{
 			switch (msg.what)
 			{
-			case 1:
+			case Constants.GETDATASUCCESS:
 				
 				List<Json> jsons = (List<Json>) msg.obj;
 				if (jsons != null && jsons.size() > 0)
 				{
 					Intent intent = new Intent(BaseFunclistActivity.this, ResPlayActivity.class);
 					intent.putExtra("JSON", jsons.get(0));
-					intent.putExtra("RESTYPE", 4);  //电影资源类型是4
+					intent.putExtra("RESTYPE", Constants.TYPEMOVIE);  //电影资源类型是4
 					
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 					
@@ -139,7 +140,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 					// web view, loading an empty URL and marking it as not playing ensures no old
 					// video keeps running behind the new screen. The other handlers repeat the
 					// same steps.
-					if (MeAppApplication.dialog.getNow_play_statu() != 0)
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY)
 					{	//清除视频播放
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
@@ -150,7 +151,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 					MeAppApplication.mp3_dialog.pasuePlay();
 					// This history type must stay equal to the RESTYPE above (4), or the history
 					// entry and the player disagree on the resource kind.
-					PlayUtils.add_recentplay(BaseFunclistActivity.this, 4, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
+					PlayUtils.add_recentplay(BaseFunclistActivity.this, Constants.TYPEMOVIE, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
 					startActivity(intent);
  				}
 				
@@ -179,25 +180,25 @@ public class BaseFunclistActivity extends SwipeBackActivity
 		{
 			switch (msg.what)
 			{
-			case 1:
+			case Constants.GETDATASUCCESS:
 				
 				List<Json> jsons = (List<Json>) msg.obj;
 				if (jsons != null && jsons.size() > 0)
 				{
 					Intent intent = new Intent(BaseFunclistActivity.this, ResPlayActivity.class);
 					intent.putExtra("JSON", jsons.get(0));
-					intent.putExtra("RESTYPE", 5);  //电视剧资源类型是5
+					intent.putExtra("RESTYPE", Constants.TYPETVPLAY);  //电视剧资源类型是5
 					
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 					
-					if (MeAppApplication.dialog.getNow_play_statu() != 0)
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY)
 					{	//清除视频播放
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
 					}
 					MeAppApplication.mp3_dialog.pasuePlay();
-					PlayUtils.add_recentplay(BaseFunclistActivity.this, 5, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
+					PlayUtils.add_recentplay(BaseFunclistActivity.this, Constants.TYPETVPLAY, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
 					startActivity(intent);
  				}
 				
@@ -226,25 +227,25 @@ public class BaseFunclistActivity extends SwipeBackActivity
 		{
 			switch (msg.what)
 			{
-			case 1:
+			case Constants.GETDATASUCCESS:
 				
 				List<Json> jsons = (List<Json>) msg.obj;
 				if (jsons != null && jsons.size() > 0)
 				{
 					Intent intent = new Intent(BaseFunclistActivity.this, ResPlayActivity.class);
 					intent.putExtra("JSON", jsons.get(0));
-					intent.putExtra("RESTYPE", 23);  //公开课资源类型是23
+					intent.putExtra("RESTYPE", Constants.TYPELESSON);  //公开课资源类型是23
 					
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 					
-					if (MeAppApplication.dialog.getNow_play_statu() != 0)
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY)
 					{	//清除视频播放
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
 					}
 					MeAppApplication.mp3_dialog.pasuePlay();
-					PlayUtils.add_recentplay(BaseFunclistActivity.this, 23, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
+					PlayUtils.add_recentplay(BaseFunclistActivity.this, Constants.TYPELESSON, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
 					startActivity(intent);
  				}
 				
@@ -273,7 +274,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 		{
 			switch (msg.what)
 			{
-			case 1:
+			case Constants.GETDATASUCCESS:
 				
 				List<Json> jsons = (List<Json>) msg.obj;
 				if (jsons != null && jsons.size() > 0)
@@ -284,7 +285,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 					
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 					
-					if (MeAppApplication.dialog.getNow_play_statu() != 0)
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY)
 					{	//清除视频播放
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
@@ -320,16 +321,16 @@ public class BaseFunclistActivity extends SwipeBackActivity
 		{
 			switch (msg.what)
 			{
-			case 1:
+			case Constants.GETDATASUCCESS:
 				
 				List<Json> jsons = (List<Json>) msg.obj;
 				if (jsons != null && jsons.size() > 0)
 				{
 					Intent intent = new Intent(BaseFunclistActivity.this, ResPlayActivity.class);
 					intent.putExtra("JSON", jsons.get(0));
-					intent.putExtra("RESTYPE", 19);  //微电影资源类型是19
+					intent.putExtra("RESTYPE", Constants.TYPEMMOVIE);  //微电影资源类型是19
 					
-					if (MeAppApplication.dialog.getNow_play_statu() != 0)
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY)
 					{	//清除视频播放
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
@@ -338,7 +339,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 					MeAppApplication.mp3_dialog.pasuePlay();
 					//先获取用户信息
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-					PlayUtils.add_recentplay(BaseFunclistActivity.this, 19, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
+					PlayUtils.add_recentplay(BaseFunclistActivity.this, Constants.TYPEMMOVIE, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
 					startActivity(intent);
  				}
 				
@@ -366,16 +367,16 @@ public class BaseFunclistActivity extends SwipeBackActivity
 		{
 			switch (msg.what)
 			{
-			case 1:
+			case Constants.GETDATASUCCESS:
 				
 				List<Json> jsons = (List<Json>) msg.obj;
 				if (jsons != null && jsons.size() > 0)
 				{
 					Intent intent = new Intent(BaseFunclistActivity.this, ResPlayActivity.class);
 					intent.putExtra("JSON", jsons.get(0));
-					intent.putExtra("RESTYPE", 8);  //动漫资源类型是8
+					intent.putExtra("RESTYPE", Constants.TYPEANIME);  //动漫资源类型是8
 					
-					if (MeAppApplication.dialog.getNow_play_statu() != 0)
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY)
 					{	//清除视频播放
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
@@ -384,7 +385,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 					MeAppApplication.mp3_dialog.pasuePlay();
 					//先获取用户信息
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-					PlayUtils.add_recentplay(BaseFunclistActivity.this, 8, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
+					PlayUtils.add_recentplay(BaseFunclistActivity.this, Constants.TYPEANIME, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
 					startActivity(intent);
  				}
 				
@@ -417,7 +418,7 @@ public class BaseFunclistActivity extends SwipeBackActivity
 		{
 			switch (msg.what)
 			{
-			case 1:
+			case Constants.GETDATASUCCESS:
 				
 				List<Json> jsons = (List<Json>) msg.obj;
 				// Built before the size check. When the list is empty it is never started.
@@ -436,15 +437,15 @@ public class BaseFunclistActivity extends SwipeBackActivity
 					// ResPlayActivity receives the rebuilt address rather than the raw one.
 					json.setVcresurl(vurl);
 					intent.putExtra("JSON", json);
-					intent.putExtra("RESTYPE", 6);  //视频资源类型是6
-					if (MeAppApplication.dialog.getNow_play_statu() != 0)
+					intent.putExtra("RESTYPE", Constants.TYPEVIDEO);  //视频资源类型是6
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY)
 					{	//清除视频播放
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
 					}
 					MeAppApplication.mp3_dialog.pasuePlay();
-					PlayUtils.add_recentplay(BaseFunclistActivity.this, 6, userInfo, json.getNid());  //把控播放过的资源添加进播放历史
+					PlayUtils.add_recentplay(BaseFunclistActivity.this, Constants.TYPEVIDEO, userInfo, json.getNid());  //把控播放过的资源添加进播放历史
 					startActivity(intent);
  				}
 				
@@ -469,20 +470,20 @@ public class BaseFunclistActivity extends SwipeBackActivity
 			@Override
 			public void onGetTrueDataSuccess(String result)
 			{
-				HotMoreJson t = ParseJsonByGson.getSingleOfClass(result, HotMoreJson.class);
+				HotMoreJson news = ParseJsonByGson.getSingleOfClass(result, HotMoreJson.class);
 				// A response that does not parse gives null, and no screen is opened.
-				if (t != null)
+				if (news != null)
 				{
 					Intent intent = new Intent(BaseFunclistActivity.this, NewsInformationActivity.class);
-					intent.putExtra("CONTENT", t.getContent());
-					intent.putExtra("RESIDS", t.getId());
+					intent.putExtra("CONTENT", news.getContent());
+					intent.putExtra("RESIDS", news.getId());
 					// TITLE takes the caller's source label. The article's own title goes in
 					// SHARE.
 					intent.putExtra("TITLE", source);
-					intent.putExtra("SHARE", t.getTitle());
-					intent.putExtra("listimg", t.getListimgurl());
-					intent.putExtra("ZAN", t.getNicenum());
-					intent.putExtra("LOVE", t.getCollectnum());
+					intent.putExtra("SHARE", news.getTitle());
+					intent.putExtra("listimg", news.getListimgurl());
+					intent.putExtra("ZAN", news.getNicenum());
+					intent.putExtra("LOVE", news.getCollectnum());
 					
 					startActivity(intent);
 				}
@@ -521,25 +522,25 @@ public class BaseFunclistActivity extends SwipeBackActivity
 		{
 			switch (msg.what)
 			{
-			case 1:
+			case Constants.GETDATASUCCESS:
 				
 				List<Json> jsons = (List<Json>) msg.obj;
 				if (jsons != null && jsons.size() > 0)
 				{
 					Intent intent = new Intent(BaseFunclistActivity.this, ResPlayActivity.class);
 					intent.putExtra("JSON", jsons.get(0));
-					intent.putExtra("RESTYPE", 25);  //院线影片资源类型是25
+					intent.putExtra("RESTYPE", Constants.TYPECINEMAS);  //院线影片资源类型是25
 					
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 					
-					if (MeAppApplication.dialog.getNow_play_statu() != 0)
+					if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY)
 					{	//清除视频播放
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
 					}
 					MeAppApplication.mp3_dialog.pasuePlay();
-					PlayUtils.add_recentplay(BaseFunclistActivity.this, 25, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
+					PlayUtils.add_recentplay(BaseFunclistActivity.this, Constants.TYPECINEMAS, userInfo, jsons.get(0).getNid());  //把控播放过的资源添加进播放历史
 					startActivity(intent);
  				}
 				

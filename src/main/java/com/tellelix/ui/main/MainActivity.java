@@ -54,12 +54,12 @@ public class MainActivity extends BaseFragmentActivity
 		super.onCreate(savedInstanceState);
 		SysApplication.getInstance().addActivity(this);
 		setContentView(R.layout.home_layout);
-		m_wsidebtnlay = (LinearLayout) findViewById(R.id.sidebtnlay);
-		m_wsidebtn = (ImageView) findViewById(R.id.sidebtn);
-		m_wtoptitleText = (TextView) findViewById(R.id.toptitleText);
-		m_wsearchbtnlay = (LinearLayout) findViewById(R.id.searchbtnlay);
-		m_wsearchbtn = (ImageView) findViewById(R.id.searchbtn);
-		m_wsidebtnlay.setOnClickListener(m_wclick);
+		sidebtnlay = (LinearLayout) findViewById(R.id.sidebtnlay);
+		sidebtn = (ImageView) findViewById(R.id.sidebtn);
+		toptitleText = (TextView) findViewById(R.id.toptitleText);
+		searchbtnlay = (LinearLayout) findViewById(R.id.searchbtnlay);
+		searchbtn = (ImageView) findViewById(R.id.searchbtn);
+		sidebtnlay.setOnClickListener(topBarClick);
 		setTop(R.drawable.sidebtn_selector, false, null, R.string.app_name, Constants.TYPEHOME);
 		main_listView = (ListView) findViewById(R.id.main_listView);
 		rollGallery = (Gallery) findViewById(R.id.rollGallery);
@@ -112,7 +112,7 @@ public class MainActivity extends BaseFragmentActivity
 	{
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 1 && msg.obj != null)
+			if (msg.what == Constants.GETDATASUCCESS && msg.obj != null)
 			{
 				advList.addAll((List<Json>) msg.obj);
 				showAdv();
