@@ -53,28 +53,26 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
     XListView lesson_fragment_listview;
     
     @ViewInject(R.id.filter_lay)
-    RelativeLayout m_wfilter_lay;
+    RelativeLayout filter_lay;
     
     //过滤标题栏 着重显示
     @ViewInject(R.id.filter_zuixin_text)
-    TextView m_wfilter_zuixin_text;
+    TextView filter_zuixin_text;
     @ViewInject(R.id.filter_zuire_text)
-    TextView m_wfilter_zuire_text;
+    TextView filter_zuire_text;
     
     @ViewInject(R.id.filter_text)
-    TextView m_wfilter_text;
+    TextView filter_text;
     @ViewInject(R.id.filter_img)
-    ImageView m_wfilter_img;
+    ImageView filter_img;
     boolean isOpenPop = false;
     
     //筛选菜单
     CustomPopWindow filterPopWindow=null;
     
-    LinearLayout m_wpalce_column_parent;
+    LinearLayout palce_column_parent;
     
-    LinearLayout m_wtime_column_parent;
-    
-    boolean b=false;
+    LinearLayout time_column_parent;
     
     /**
      * 最新
@@ -95,8 +93,8 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
     /**
      * 筛选菜单上 最后一次选中的view
      */
-    View preView_1 = null;
-    View preView_2 = null;
+    View preAreaView = null;
+    View preYearView = null;
     
     /**
      * 筛选全部
@@ -145,12 +143,12 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
         filterPopWindow = new CustomPopWindow(activity,R.layout.filter_popmenu_layout,BaseUtils.getScreen(activity).getWidth()-(int)BaseUtils.dip2px(activity, 10),
                 ViewGroup.LayoutParams.WRAP_CONTENT,R.style.PopMenuAnimation);
         popview = filterPopWindow.getPopView();
-        m_wpalce_column_parent = (LinearLayout) popview.findViewById(R.id.palce_column_parent);
-        m_wtime_column_parent = (LinearLayout) popview.findViewById(R.id.time_column_parent);
+        palce_column_parent = (LinearLayout) popview.findViewById(R.id.palce_column_parent);
+        time_column_parent = (LinearLayout) popview.findViewById(R.id.time_column_parent);
         // The trailing 1 and 10 line up with the id < 10 test in FilterChildrenClickListener,
         // which tells area items apart from year items.
-        filterPopWindow.createPopWindowHorColumn(activity, Constants.getPlaces(), m_wpalce_column_parent,new FilterChildrenClickListener(),1);
-        filterPopWindow.createPopWindowHorColumn(activity, Constants.getTimes(), m_wtime_column_parent,new FilterChildrenClickListener(),10);
+        filterPopWindow.createPopWindowHorColumn(activity, Constants.getPlaces(), palce_column_parent,new FilterChildrenClickListener(),1);
+        filterPopWindow.createPopWindowHorColumn(activity, Constants.getTimes(), time_column_parent,new FilterChildrenClickListener(),10);
         filterPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             //弹出框消失的时候设置
             @Override
@@ -158,7 +156,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
                 // Outside taps and the confirm button also dismiss the popup, so the arrow image
                 // is reset here.
                 isOpenPop = !isOpenPop;
-                m_wfilter_img.setImageResource(R.drawable.filter_down);
+                filter_img.setImageResource(R.drawable.filter_down);
             }
         });
         palce_all_text = (TextView) popview.findViewById(R.id.palce_all_text);
@@ -182,8 +180,8 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
         
         readData();
         
-        m_wfilter_zuixin_text.setSelected(true);
-        m_wfilter_zuire_text.setSelected(false);
+        filter_zuixin_text.setSelected(true);
+        filter_zuire_text.setSelected(false);
         filterFlag = "new";
     }
     private void readData() {
@@ -194,18 +192,18 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
         params.setFilterFlag(filterFlag);
         params.setFilterYearFlag(filterYearFlag);
         params.setFilterAreaFlag(filterAreaFlag);
-        // This page size is repeated as the literal "15" in builder(). Both must change together.
-        params.setPageSize("15");
-        String surl = URLUtils.getUrlPathByUrlNum(3103,params);
-        BaseUtils.doURLLog("公开课分类列表", surl);
-        jsonToDataUtils.getOtherJsonList(surl, handler);
+        // builder() uses the same page size to tell the last page.
+        params.setPageSize(Constants.MMAPAGESIZE);
+        String url = URLUtils.getUrlPathByUrlNum(3103,params);
+        BaseUtils.doURLLog("公开课分类列表", url);
+        jsonToDataUtils.getOtherJsonList(url, handler);
     }
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             // Only result 1 is handled. Any other result leaves the list unchanged.
             switch(msg.what){
-            case 1:
+            case Constants.GETDATASUCCESS:
                 List<List<Json>> datas = (List<List<Json>>) msg.obj;
                 builder(datas);
                 break;
@@ -220,7 +218,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
                 adapter.notifyDataSetChanged();
                 // A full page of 15 items arrives as 15 / 3 = 5 rows. Fewer rows marks the last
                 // page, so load-more is turned off.
-                if (datas.size()>=Integer.parseInt("15")/3) {
+                if (datas.size()>=Integer.parseInt(Constants.MMAPAGESIZE)/3) {
                     lesson_fragment_listview.setPullLoadEnable(true);
                 }else{
                     lesson_fragment_listview.setNodataState();
@@ -251,8 +249,8 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
         //监听 头部filter_lay 的操作
         switch(view.getId()){
         case R.id.filter_zuixin_text:
-            m_wfilter_zuixin_text.setSelected(true);
-            m_wfilter_zuire_text.setSelected(false);
+            filter_zuixin_text.setSelected(true);
+            filter_zuire_text.setSelected(false);
             filterFlag = "new";
             // Old rows are dropped and the adapter invalidated before the new request, so stale
             // items vanish at once.
@@ -262,8 +260,8 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
             readData();
             break;
         case R.id.filter_zuire_text:
-            m_wfilter_zuixin_text.setSelected(false);
-            m_wfilter_zuire_text.setSelected(true);
+            filter_zuixin_text.setSelected(false);
+            filter_zuire_text.setSelected(true);
             filterFlag = "hot";
             jsonDatas.clear();
             adapter.notifyDataSetInvalidated();
@@ -273,12 +271,12 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
         case R.id.filter_text:
             // isOpenPop decides whether this tap shows or dismisses the popup.
             if(!isOpenPop){
-                m_wfilter_img.setImageResource(R.drawable.filter_up);
+                filter_img.setImageResource(R.drawable.filter_up);
                 int margin = (int)BaseUtils.dip2px(activity, 5);
                 // Drops the popup below the filter bar, offset 5 dp horizontally and vertically.
-                filterPopWindow.showAsDropDown(m_wfilter_lay,margin,margin);
+                filterPopWindow.showAsDropDown(filter_lay,margin,margin);
             }else{
-                m_wfilter_img.setImageResource(R.drawable.filter_down);
+                filter_img.setImageResource(R.drawable.filter_down);
                 filterPopWindow.dismiss();
             }
             // The popup's own state, as a dismiss has flipped the flag already in its listener.
@@ -318,40 +316,40 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
                 break;
             case R.id.palce_all_text:
                 palce_all_text.setSelected(true);
-                // preView_1 remembers the last chosen area item, so only one area shows as
+                // preAreaView remembers the last chosen area item, so only one area shows as
                 // selected.
-                if(null!=preView_1){
-                    preView_1.setSelected(false);
+                if(null!=preAreaView){
+                    preAreaView.setSelected(false);
                 }
                 filterAreaFlag = "全部";
                 break;
             case R.id.time_all_text:
                 time_all_text.setSelected(true);
-                if(null!=preView_2){
-                    preView_2.setSelected(false);
+                if(null!=preYearView){
+                    preYearView.setSelected(false);
                 }
                 filterYearFlag = "全部";
                 break;
                 default:
                     // Ids below 10 are treated as area items and the rest as year items.
                     if(view.getId()<10){
-                        if(null!=preView_1)
-                            preView_1.setSelected(false);
+                        if(null!=preAreaView)
+                            preAreaView.setSelected(false);
                         view.setSelected(true);
                         palce_all_text.setSelected(false);
                         // The item's tag holds the filter value string sent to the server.
                         filterAreaFlag = (String) view.getTag();
-                        preView_1 = view;
+                        preAreaView = view;
                     }else{
                         /**
                          * 点击年份 时间的时候
                          */
-                        if(null!=preView_2)
-                            preView_2.setSelected(false);
+                        if(null!=preYearView)
+                            preYearView.setSelected(false);
                         view.setSelected(true);
                         time_all_text.setSelected(false);
                         filterYearFlag = (String) view.getTag();
-                        preView_2 = view;
+                        preYearView = view;
                     }
                     break;
             }

@@ -65,16 +65,16 @@ public class ForgetPasswordActivity extends SwipeBackActivity{
         })
 	public void click(View v){
     	String username = forget_username.getText().toString();
-		String inputverification_ = inputverification.getText().toString();
-		String new_password_ = new_password.getText().toString();
-		String again_password_ = again_password.getText().toString();
+		String valCode = inputverification.getText().toString();
+		String newPassword = new_password.getText().toString();
+		String againPassword = again_password.getText().toString();
 		    Message message;
 			switch (v.getId()) {
 			case R.id.getverification:
 				
 				if(username.equals("")){
 				    message = new Message();
-			    	message.what = 6;
+			    	message.what = Constants.EDITCHECKERROR;
 			    	message.obj = "用户名或手机号不得为空";
 			    	handler.sendMessage(message);
 				}else{
@@ -84,21 +84,21 @@ public class ForgetPasswordActivity extends SwipeBackActivity{
 				break;
 			case R.id.button_submit:
 				message = new Message();
-				message.what = 6;
+				message.what = Constants.EDITCHECKERROR;
 				if(username.equals("")){
 			    	message.obj = "用户名或手机号不得为空";
 			    	handler.sendMessage(message);
-				}else if(inputverification_.equals("")){
+				}else if(valCode.equals("")){
 			    	message.obj = "验证码不得为空";
 			    	handler.sendMessage(message);
-				}else if(new_password_.equals("")){
+				}else if(newPassword.equals("")){
 			    	message.obj = "新密码不得为空";
 			    	handler.sendMessage(message);
-				}else if(!new_password_.equals(again_password_)){
+				}else if(!newPassword.equals(againPassword)){
 					message.obj = "两次密码不一致";
 			    	handler.sendMessage(message);
 				}else{
-					commit(username, inputverification_, new_password_);
+					commit(username, valCode, newPassword);
 				}
 				break;
 
@@ -113,11 +113,8 @@ public class ForgetPasswordActivity extends SwipeBackActivity{
      * @param tel
      */
     public void getverification(String tel){
-		final String GETVALCODE_URL = URLUtils.GETVALCODE_URL;
-		final String appkey = Constants.APPKEY;
-		
-    	String url = GETVALCODE_URL 
-		+ "?appkey=" + appkey + "&valCodeType=3&userName=" + BaseUtils.encode(tel);
+    	String url = URLUtils.GETVALCODE_URL 
+		+ "?appkey=" + Constants.APPKEY + "&valCodeType=3&userName=" + BaseUtils.encode(tel);
     	
     	BaseUtils.doURLLog("忘记密码获取验证码", url);
     	jsonToDataUtils.userOper(url, handler);
@@ -130,11 +127,8 @@ public class ForgetPasswordActivity extends SwipeBackActivity{
      * @param password
      */
 	public void commit(String userName,String valCode,String password){
-		final String FORGETPASSWORD_URL = URLUtils.FORGETPASSWORD_URL;
-		final String appkey = Constants.APPKEY;
-		
-    	String url = FORGETPASSWORD_URL 
-				+ "?appkey=" + appkey;
+    	String url = URLUtils.FORGETPASSWORD_URL 
+				+ "?appkey=" + Constants.APPKEY;
     	// The code and the new password go in the request's body, out of the address and the log.
     	RequestParams params = new RequestParams();
     	params.addBodyParameter("userName", userName);
@@ -151,20 +145,18 @@ public class ForgetPasswordActivity extends SwipeBackActivity{
 		public void handleMessage(Message msg) {
 			if(!isFinishing()){
 				CustomDialog dialog;
-			    CustomDialog.Builder customBuilder_new = new CustomDialog.Builder(ForgetPasswordActivity.this);
+			    CustomDialog.Builder customBuilder = new CustomDialog.Builder(ForgetPasswordActivity.this);
 		        switch (msg.what) {
-		        case 1:
+		        case Constants.GETDATASUCCESS:
 		        	UserInfo userInfo = (UserInfo)msg.obj;
-		        	String message_r = userInfo.getVcmsg();
-		        	customBuilder_new.setMessage(message_r).setAutoHidden(2);
-                    dialog = customBuilder_new.create();
+		        	customBuilder.setMessage(userInfo.getVcmsg()).setAutoHidden(2);
+                    dialog = customBuilder.create();
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
 		        	break;
-		        case 6:
-		        	String message_fail = (String)msg.obj;
-		        	customBuilder_new.setMessage(message_fail).setAutoHidden(2);
-		        	dialog = customBuilder_new.create();
+		        case Constants.EDITCHECKERROR:
+		        	customBuilder.setMessage((String)msg.obj).setAutoHidden(2);
+		        	dialog = customBuilder.create();
 		        	dialog.setCanceledOnTouchOutside(true);
 		        	dialog.show();
 				default:

@@ -69,13 +69,13 @@ public class LoginActivity extends SwipeBackActivity {
 	}
 
 	private void init(){
-		sp = SPUtils.getInstance(LoginActivity.this, "meapp_sp_info", Context.MODE_PRIVATE);
+		sp = SPUtils.getInstance(LoginActivity.this, Constants.SPNAME, Context.MODE_PRIVATE);
 		opfu = new OtherPlatformUtils(LoginActivity.this,thd_handler);
 		setForbidView(null);
 		
 		Intent it = getIntent();
-		boolean flag =  it.getBooleanExtra("comefromreg", false);
-		if(flag){
+		boolean comeFromReg =  it.getBooleanExtra("comefromreg", false);
+		if(comeFromReg){
 			String username = it.getStringExtra("username");
 			login_username.setText(username);
 		}
@@ -93,17 +93,17 @@ public class LoginActivity extends SwipeBackActivity {
 			case R.id.button_login_login:
 				String phoneNumber = login_username.getText().toString();
 				String passWord = login_password.getText().toString();
-				String backStr2 = UserUtils.checkPassWord(passWord);
+				String passwordCheck = UserUtils.checkPassWord(passWord);
 				if(TextUtils.isEmpty(phoneNumber)){
 					Message message = new Message();
-		        	message.what = 6;
+		        	message.what = Constants.EDITCHECKERROR;
 		        	message.obj = "请正确填写手机号/用户名";
 		        	handler.sendMessage(message);
 		        	return;
-				}else if(!backStr2.equals("SUCCESS")){
+				}else if(!passwordCheck.equals("SUCCESS")){
 					Message message = new Message();
-		        	message.what = 6;
-		        	message.obj = backStr2;
+		        	message.what = Constants.EDITCHECKERROR;
+		        	message.obj = passwordCheck;
 		        	handler.sendMessage(message);
 		        	return;
 				}else{
@@ -162,7 +162,7 @@ public class LoginActivity extends SwipeBackActivity {
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
 		        	break;
-		        case 1:
+		        case Constants.GETDATASUCCESS:
 		        	UserInfo userInfo = (UserInfo)msg.obj;
 		        	if(userInfo != null && userInfo.getVcret().equals("1")){
 		        		if(msg.arg1 == 0){
@@ -172,9 +172,8 @@ public class LoginActivity extends SwipeBackActivity {
 		        		}else{
 		        			userInfo.setUserName(thdloginName+"_"+thd_suffix);
 		        		}
-		        		String plt = "" ;
 		           		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	           		    plt = sdf.format(new Date());
+	           		    String plt = sdf.format(new Date());
 	           		    userInfo.setPreLoginTime(plt);
 		        		UserUtils.doUserInfo(sp,userInfo,1);
 		        	}
@@ -191,9 +190,8 @@ public class LoginActivity extends SwipeBackActivity {
     					});
                     }
 		        	break;
-		        case 6:
-		        	String message_fail = (String)msg.obj;
-		        	customBuilder.setMessage(message_fail).setAutoHidden(2);
+		        case Constants.EDITCHECKERROR:
+		        	customBuilder.setMessage((String)msg.obj).setAutoHidden(2);
                     dialog = customBuilder.create();
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
@@ -211,19 +209,19 @@ public class LoginActivity extends SwipeBackActivity {
 			if(!isFinishing()){
 			    CustomDialog.Builder customBuilder = new CustomDialog.Builder(LoginActivity.this);
 		        switch (msg.what) {
-		        case 12:
+		        case Constants.OTHERPLATFORMLOGINSUCCESS:
 		        	//第三方登录成功
 		        	OtherPlaformUserInfo opui = (OtherPlaformUserInfo)msg.obj;
 		        	thdlogin(opui);
 		        	break;
-		        case 13:
+		        case Constants.OTHERPLATFORMLOGINCANCLE:
 		        	//第三方登录取消
 		    		customBuilder.setMessage("取消登录").setAutoHidden(2);
                     CustomDialog dialog = customBuilder.create();
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
 		        	break;
-		        case 14:
+		        case Constants.OTHERPLATFORMLOGINFAILD:
 		        	//第三方登录失败
 		        	customBuilder.setMessage("登录失败").setAutoHidden(2);
                     CustomDialog dialog2 = customBuilder.create();
@@ -241,8 +239,7 @@ public class LoginActivity extends SwipeBackActivity {
 	//第三方登录  
 	private void thdlogin(OtherPlaformUserInfo opui) {
 		jsonUtils = new JsonToDataUtils(LoginActivity.this);
-		String thd_suffix =  opui.getUserid();	
-		this.thd_suffix = thd_suffix;
+		thd_suffix =  opui.getUserid();	
 		String thd_platform =  opui.getPlatform();
 		thdloginName = opui.getUsername();
 		String url = URLUtils.LOGIN_URL + "?appkey="

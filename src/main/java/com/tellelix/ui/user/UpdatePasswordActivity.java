@@ -63,7 +63,7 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 	
 	private void init() {
 		jsonToDataUtils = new JsonToDataUtils(UpdatePasswordActivity.this);
-		sp = SPUtils.getInstance(UpdatePasswordActivity.this, "meapp_sp_info", Context.MODE_PRIVATE);
+		sp = SPUtils.getInstance(UpdatePasswordActivity.this, Constants.SPNAME, Context.MODE_PRIVATE);
 	}
 	
 	@OnClick(R.id.updatepassword_submit)
@@ -73,36 +73,36 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 	            String phoneNumber = update_username.getText().toString();
 	            //老密码
 				String passWord_old = old_password.getText().toString();
-				String backStr2 = UserUtils.checkPassWord(passWord_old);
+				String oldPasswordCheck = UserUtils.checkPassWord(passWord_old);
 				//新密码
 				String passWord_new = new_password.getText().toString();
-				String backStr3 = UserUtils.checkPassWord(passWord_new);
+				String newPasswordCheck = UserUtils.checkPassWord(passWord_new);
 				
-				if(!backStr2.equals("SUCCESS")){
+				if(!oldPasswordCheck.equals("SUCCESS")){
 					Message message = new Message();
-		        	message.what = 6;
-		        	message.obj = backStr2;
+		        	message.what = Constants.EDITCHECKERROR;
+		        	message.obj = oldPasswordCheck;
 		        	handler.sendMessage(message);
 		        	return;
-				}else if(!backStr3.equals("SUCCESS")){
+				}else if(!newPasswordCheck.equals("SUCCESS")){
 					Message message = new Message();
-		        	message.what = 6;
-		        	message.obj = backStr3;
+		        	message.what = Constants.EDITCHECKERROR;
+		        	message.obj = newPasswordCheck;
 		        	handler.sendMessage(message);
 		        	return;
 				}else{
 					//再次确认密码
 					String passWord_again = again_password.getText().toString();
-					String backStr4 = UserUtils.checkPassWord(passWord_new);
-			        if(!backStr4.equals("SUCCESS")){
+					String newPasswordRecheck = UserUtils.checkPassWord(passWord_new);
+			        if(!newPasswordRecheck.equals("SUCCESS")){
 			            Message message = new Message();
-			            message.what = 6;
-			            message.obj = backStr4;
+			            message.what = Constants.EDITCHECKERROR;
+			            message.obj = newPasswordRecheck;
 			            handler.sendMessage(message);
 			            return;
 			        }else if(!passWord_again.equals(passWord_new)){
 			        	Message message = new Message();
-			        	message.what = 6;
+			        	message.what = Constants.EDITCHECKERROR;
 			        	message.obj = "两次输入的密码不一致";
 			        	handler.sendMessage(message);
 			        	return;
@@ -125,11 +125,7 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 	 * @param passWord_new 新密码
 	 */
 	private void update(String phoneNumber,String passWord_old,String passWord_new) {
-        final String UPDATEPASSWORD_URL = URLUtils.UPDATEPASSWORD_URL;
-		
-        final String appkey = Constants.APPKEY;
-
-		String url = UPDATEPASSWORD_URL + "?appkey="+appkey;
+		String url = URLUtils.UPDATEPASSWORD_URL + "?appkey="+Constants.APPKEY;
 		// The passwords go in the request's body, out of the address and the log.
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("valCode", passWord_old);
@@ -152,7 +148,7 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
 		        	break;
-		        case 1:
+		        case Constants.GETDATASUCCESS:
 		        	UserInfo userInfo = (UserInfo)msg.obj;
 		        	customBuilder.setMessage(userInfo.getVcmsg()).setAutoHidden(2);
                     dialog = customBuilder.create();
@@ -171,9 +167,8 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 		        	}
 		        	
 		        	break;
-		        case 6:
-		        	String message_fail = (String)msg.obj;
-		        	customBuilder.setMessage(message_fail).setAutoHidden(2);
+		        case Constants.EDITCHECKERROR:
+		        	customBuilder.setMessage((String)msg.obj).setAutoHidden(2);
                     CustomDialog dialog2 = customBuilder.create();
                     dialog2.setCanceledOnTouchOutside(true);
                     dialog2.show();

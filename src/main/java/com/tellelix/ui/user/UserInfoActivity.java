@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.SysApplication;
 import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.base.DetailActivityHelper;
@@ -49,13 +50,13 @@ public class UserInfoActivity extends SwipeBackActivity {
 	
 	private void init() {
 		userInfo = (UserInfo)getIntent().getSerializableExtra("userInfo");
-		String u = userInfo.getUsername();
-		if(u.contains("_")){
-			u = u.split("_")[0];
+		String username = userInfo.getUsername();
+		if(username.contains("_")){
+			username = username.split("_")[0];
 		}
-		member_info_username.setText(u);
+		member_info_username.setText(username);
 		member_info_logintime.setText(userInfo.getPreLoginTime());
-		spfs = SPUtils.getInstance(UserInfoActivity.this, "meapp_sp_info", Context.MODE_PRIVATE);
+		spfs = SPUtils.getInstance(UserInfoActivity.this, Constants.SPNAME, Context.MODE_PRIVATE);
 	}
 
 

@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.MeAppApplication;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
@@ -66,7 +67,7 @@ public class CinemasListViewGridViewAdapter extends BaseAdapter{
 		rect = BaseUtils.calculateByBili(activity, 3, 40, R.drawable.default_anime);
 	
 		// Read on each click to find the current user for the rank check.
-		spfs = SPUtils.getInstance(activity, "meapp_sp_info",0);
+		spfs = SPUtils.getInstance(activity, Constants.SPNAME,Activity.MODE_PRIVATE);
 	}
 
 	@Override
@@ -107,17 +108,17 @@ public class CinemasListViewGridViewAdapter extends BaseAdapter{
 		holder.listview_gridview_item_img.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 				// Rank 1 plays the item, 2 asks for a VIP upgrade, and 3 asks the user to log in.
 				// Any other value does nothing. 25 is the resource type used for these items
 				// throughout.
-				int rank = AuthUtils.getRankStatu(activity, userInfo, 25, comefrom);
+				int rank = AuthUtils.getRankStatu(activity, userInfo, Constants.TYPECINEMAS, comefrom);
 				switch (rank) {
 				case 1:
 					// The full-screen web player is reset and audio is paused before a new
 					// playback starts.
-					if(MeAppApplication.dialog.getNow_play_statu()!=0){
+					if(MeAppApplication.dialog.getNow_play_statu()!=FullScreenPlayerDialog.PLAY_STATU_NOPLAY){
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 					}
@@ -128,8 +129,8 @@ public class CinemasListViewGridViewAdapter extends BaseAdapter{
 						BaseUtils.doURLLog("院线播放地址",j.getVcresurl());
 						Intent intent = new Intent(activity, ResPlayActivity.class);
 						intent.putExtra("JSON", j);
-						intent.putExtra("RESTYPE", 25);
-						PlayUtils.add_recentplay(activity, 25, userInfo, j.getNid());
+						intent.putExtra("RESTYPE", Constants.TYPECINEMAS);
+						PlayUtils.add_recentplay(activity, Constants.TYPECINEMAS, userInfo, j.getNid());
 						activity.startActivity(intent);
 					}else{
 						Param param = new Param();
@@ -146,18 +147,18 @@ public class CinemasListViewGridViewAdapter extends BaseAdapter{
 							public void onGetTrueDataSuccess(String result) {
 								try {
 									Gson gson = new Gson();
-									final Json m_wjson = gson.fromJson(result,
+									final Json json = gson.fromJson(result,
 											new TypeToken<Json>() {
 											}.getType());
-									if (m_wjson != null) {
+									if (json != null) {
 										Message msg = new Message();
-										msg.what = 1;
-										msg.obj = m_wjson;
+										msg.what = Constants.GETDATASUCCESS;
+										msg.obj = json;
 										handler.sendMessage(msg);
 									} else {
 										Message msg = new Message();
-										msg.what = 1;
-										msg.obj = m_wjson;
+										msg.what = Constants.GETDATASUCCESS;
+										msg.obj = json;
 										handler.sendMessage(msg);
 									}
 								} catch (Exception e) {
@@ -207,14 +208,14 @@ public class CinemasListViewGridViewAdapter extends BaseAdapter{
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.GETDATASUCCESS:
 				// The look-up by list answers a list, the single look-up the item itself.
-				List<Json> m_wlist = msg.obj instanceof Json ? Collections.singletonList((Json) msg.obj) : (List<Json>)msg.obj;
-				if(m_wlist != null) {
+				List<Json> jsonList = msg.obj instanceof Json ? Collections.singletonList((Json) msg.obj) : (List<Json>)msg.obj;
+				if(jsonList != null) {
 					Intent intent = new Intent(activity, ResPlayActivity.class);
-					intent.putExtra("JSON", m_wlist.get(0));
-					intent.putExtra("RESTYPE", 25);
-					if(MeAppApplication.dialog.getNow_play_statu()!=0){
+					intent.putExtra("JSON", jsonList.get(0));
+					intent.putExtra("RESTYPE", Constants.TYPECINEMAS);
+					if(MeAppApplication.dialog.getNow_play_statu()!=FullScreenPlayerDialog.PLAY_STATU_NOPLAY){
 						MeAppApplication.dialog.initWebView();
 						MeAppApplication.dialog.loadUrl("");
 						// This path also resets the play status to no-play, unlike the direct
@@ -222,7 +223,7 @@ public class CinemasListViewGridViewAdapter extends BaseAdapter{
 						MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
 					}
 					UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-					PlayUtils.add_recentplay(activity, 25, userInfo, m_wlist.get(0).getNid());
+					PlayUtils.add_recentplay(activity, Constants.TYPECINEMAS, userInfo, jsonList.get(0).getNid());
 					activity.startActivity(intent);
 				}
 				break;

@@ -78,7 +78,7 @@ public class CinemasRecommendListViewAdapter extends BaseAdapter{
 		holder.threepoint_lay.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(activity,CinemasMoreActivity.class);
 				intent.putExtra("title", js.get(0).getVctypename());
 				intent.putExtra("typeid", js.get(0).getNtypeid());
