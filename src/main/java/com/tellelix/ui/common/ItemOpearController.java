@@ -148,7 +148,7 @@ public class ItemOpearController
 
 	private LoveZanShare makeLzs(int doType)
 	{
-		UserInfo userInfo = UserUtils.checkUserAuth(SPUtils.getInstance(activity, "meapp_sp_info", Context.MODE_PRIVATE));
+		UserInfo userInfo = UserUtils.checkUserAuth(SPUtils.getInstance(activity, Constants.SPNAME, Context.MODE_PRIVATE));
 		LoveZanShare lzs = new LoveZanShare();
 		lzs.setUserid(userInfo != null ? userInfo.getVcid() : Constants.PHONEDID);
 		lzs.setRestype(restype);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 
 /**
  * 首次进入某页面时的引导遮罩, 每个 key 只显示一次
@@ -23,12 +24,12 @@ public class GuideMaskDialogView extends Dialog
 	}
 
 	/**
-	 * True only the first time for this key (remembered in "meapp_sp_info" under "GUIDE_" + key);
+	 * True only the first time for this key (remembered in Constants.SPNAME under "GUIDE_" + key);
 	 * then the guide view is prepared and show() displays it. Sizes and offsets are in dp.
 	 */
 	public boolean initGuide(String key, int[] images, int[] widths, int[] heights, int[] lefts, int[] tops, int[] rights)
 	{
-		SharedPreferences sp = getContext().getSharedPreferences("meapp_sp_info", Context.MODE_PRIVATE);
+		SharedPreferences sp = getContext().getSharedPreferences(Constants.SPNAME, Context.MODE_PRIVATE);
 		String spKey = "GUIDE_" + key;
 		if (sp.getBoolean(spKey, false))
 		{

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.MeAppApplication;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 public class LessonTypeListAdapter extends BaseAdapter {
 
-	private static final int RESTYPE = 23;
+	private static final int RESTYPE = Constants.TYPELESSON;
 
 	private Activity activity;
 	private List<List<Json>> jsons;
@@ -51,7 +52,7 @@ public class LessonTypeListAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.jsons = jsons;
 		this.comefrom = comefrom;
-		spfs = SPUtils.getInstance(activity, "meapp_sp_info", 0);
+		spfs = SPUtils.getInstance(activity, Constants.SPNAME, Activity.MODE_PRIVATE);
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_video)
 				.showImageForEmptyUri(R.drawable.default_video).showImageOnFail(R.drawable.default_video)
 				.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -166,7 +167,7 @@ public class LessonTypeListAdapter extends BaseAdapter {
 	 * Stops what the players play, records the play and opens the player.
 	 */
 	private void start(Json j, UserInfo userInfo) {
-		if (MeAppApplication.dialog.getNow_play_statu() != 0) {
+		if (MeAppApplication.dialog.getNow_play_statu() != FullScreenPlayerDialog.PLAY_STATU_NOPLAY) {
 			MeAppApplication.dialog.initWebView();
 			MeAppApplication.dialog.loadUrl("");
 			MeAppApplication.dialog.setNow_play_statu(FullScreenPlayerDialog.PLAY_STATU_NOPLAY);
