@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.cinemas.CinemasRecommendListViewAdapter;
@@ -56,7 +57,7 @@ public class CinemasRecommendFragment extends Fragment
 	{
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 1)
+			if (msg.what == Constants.GETDATASUCCESS)
 			{
 				// A row needs its first film for the type's name, so empty rows are left out.
 				for (List<Json> row : (List<List<Json>>) msg.obj)

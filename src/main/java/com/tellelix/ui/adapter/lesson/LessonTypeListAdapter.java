@@ -157,7 +157,7 @@ public class LessonTypeListAdapter extends BaseAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			List<Json> found = (List<Json>) msg.obj;
-			if (msg.what == 1 && found != null && found.size() > 0) {
+			if (msg.what == Constants.GETDATASUCCESS && found != null && found.size() > 0) {
 				start(found.get(0), UserUtils.checkUserAuth(spfs));
 			}
 		}
